@@ -1,0 +1,73 @@
+package com.sohu.focus.live.kernal.util;
+
+/**
+ * api链接地址
+ */
+public class ServerUrls {
+    public static int environment = 2;
+
+    public static void setEnvironment(int environment) {
+        switch (environment) {
+            case 0:
+                ServerUrls.environment = 0;
+                break;
+            case 1:
+                ServerUrls.environment = 1;
+                break;
+            case 2:
+                ServerUrls.environment = 2;
+                break;
+            default:
+                ServerUrls.environment = 1;
+                break;
+        }
+    }
+
+    public static String getApiBaseUrl() {
+        switch (environment) {
+            case 0: {
+                return "http://api-zhibo.site.example/";
+            }
+            case 1: {
+                return "http://api-zhibo.site-test.example/";
+            }
+            case 2: {
+                return "http://api-zhibo.site-dev.example/";
+            }
+            default:
+                return "http://api-zhibo.site-dev.example/";
+        }
+    }
+
+    public static String getKanfangBaseUrl() {
+        switch (environment) {
+            case 0: {
+                return "http://kanfang-app.site.example/";
+            }
+            case 1: {
+                return "http://kanfang-app.site-test.example/";
+            }
+            case 2: {
+                return "http://kanfang-app.site-dev.example/";
+            }
+            default:
+                return "http://kanfang-app.site-dev.example/";
+        }
+    }
+
+    public static String getUBaseUrl() {
+        switch (environment) {
+            case 0: {
+                return "http://u.site.example/";
+            }
+            case 1: {
+                return "http://u.site-test.example/";
+            }
+            case 2: {
+                return "http://u.site-dev.example/";
+            }
+            default:
+                return "http://u.s-dev.example/";
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.sohu.focus.live.uiframework.tint;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.util.AttributeSet;
+import android.util.StateSet;
+import android.widget.TextView;
+
+import com.sohu.focus.live.kernal.util.StringUtils;
+import com.sohu.focus.live.uiframework.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description：按下时切换文字和图标着色颜色的TextView
+ */
+public class ClickableTextView extends TextView {
+
+    /**
+     * Built without attributes, so neither the text nor the compound drawables get pressed colors.
+     */
+    public ClickableTextView(Context context) {
+        super(context);
+    }
+
+    public ClickableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
+    public ClickableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (StateSet.stateSetMatches(pressedEnabledStates, getDrawableState())) {
+        }
+    }
+
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClickableTextView);
+        // Default alphas: 0x45 is 69/255, about 0.27, used for pressed. 0x99 is 153/255, about
+        // 0.6, used for normal.
+        int pressedTextColor = array.getColor(R.styleable.ClickableTextView_pressedTextColor, 0x45000000);
+
+        int leftDrawableColor = array.getColor(R.styleable.ClickableTextView_leftDrawableColor, 0x99000000);
+        int leftDrawablePressedColor = array.getColor(R.styleable.ClickableTextView_leftDrawablePressedColor, 0x45000000);
+
+        int rightDrawableColor = array.getColor(R.styleable.ClickableTextView_rightDrawableColor, 0x99000000);
+        int rightDrawablePressedColor = array.getColor(R.styleable.ClickableTextView_rightDrawablePressedColor, 0x45000000);
+
+        int topDrawableColor = array.getColor(R.styleable.ClickableTextView_topDrawableColor, 0x99000000);
+        int topDrawablePressedColor = array.getColor(R.styleable.ClickableTextView_topDrawablePressedColor, 0x45000000);
+
+        int bottomDrawableColor = array.getColor(R.styleable.ClickableTextView_bottomDrawableColor, 0x99000000);
+        int bottomDrawablePressedColor = array.getColor(R.styleable.ClickableTextView_bottomDrawablePressedColor, 0x45000000);
+
+        array.recycle();
+        // Read before setTextColor below, so the unpressed entry keeps the color the layout set
+        // through the super constructor.
+        int[] stateColor = {pressedTextColor, getCurrentTextColor()};
+        // The pressed entry must come first, because the empty set matches every state and the
+        // first match wins.
+        int[][] stateSet = {new int[]{android.R.attr.state_pressed}, new int[]{}};
+        ColorStateList colorList = new ColorStateList(stateSet, stateColor);
+        // Always holds four entries, in the order right, left, top, bottom. A side with no
+        // resource is null. The switch cases below depend on this order.
+        List<Drawable> src = getDrawables(attrs);
+        setTextColor(colorList);
+
+        if (StringUtils.isNotEmpty(src)) {
+            for (int i = 0; i < 4; i++) {
+                Drawable drawable = src.get(i);
+                if (null != drawable) {
+                    StateListDrawable drawable2 = new StateListDrawable();
+                    drawable2.addState(stateSet[0], drawable);
+                    drawable2.addState(stateSet[1], drawable);
+                    // Copying and then mutating keeps the tint off other users of the same
+                    // drawable resource.
+                    android.graphics.drawable.Drawable.ConstantState cs = drawable2.getConstantState();
+                    Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : drawable2);
+                    wrappedDrawable = wrappedDrawable.mutate();
+                    switch (i) {
+                        case 0:
+                            int[] stateColor2 = {rightDrawablePressedColor, rightDrawableColor};
+                            colorList = new ColorStateList(stateSet, stateColor2);
+                            DrawableCompat.setTintList(wrappedDrawable, colorList);
+                            setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawable, null);//右
+                            break;
+                        case 1:
+                            int[] stateColor3 = {leftDrawablePressedColor, leftDrawableColor};
+                            colorList = new ColorStateList(stateSet, stateColor3);
+                            DrawableCompat.setTintList(wrappedDrawable, colorList);
+                            setCompoundDrawablesWithIntrinsicBounds(wrappedDrawable, null, null, null);//左
+                            break;
+                        case 2:
+                            int[] stateColor4 = {topDrawablePressedColor, topDrawableColor};
+                            colorList = new ColorStateList(stateSet, stateColor4);
+                            DrawableCompat.setTintList(wrappedDrawable, colorList);
+                            setCompoundDrawablesWithIntrinsicBounds(null, wrappedDrawable, null, null);//上
+                            break;
+                        case 3:
+                            int[] stateColor5 = {bottomDrawablePressedColor, bottomDrawableColor};
+                            colorList = new ColorStateList(stateSet, stateColor5);
+                            DrawableCompat.setTintList(wrappedDrawable, colorList);
+                            setCompoundDrawablesWithIntrinsicBounds(null, null, null, wrappedDrawable);//下
+                            break;
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Both pressed and enabled must be present in the drawable state to match.
+     */
+    static final int[] pressedEnabledStates = {android.R.attr.state_pressed,
+            android.R.attr.state_enabled,};
+
+    /**
+     * Reads the raw android:drawableRight, drawableLeft, drawableTop and drawableBottom resource
+     * ids from the layout. drawableStart and drawableEnd are not read.
+     */
+    private List<Drawable> getDrawables(AttributeSet attrs) {
+        List<Drawable> src = new ArrayList<>(4);
+        // Inside this method R is a local int, so the generated resource class cannot be reached
+        // by that name here.
+        int R = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                "drawableRight", 0);
+        int L = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                "drawableLeft", 0);
+        int T = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                "drawableTop", 0);
+        int B = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                "drawableBottom", 0);
+
+        if (R != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R);
+            src.add(drawable);
+        } else {
+            src.add(null);
+        }
+
+        if (L != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), L);
+            src.add(drawable);
+        } else {
+            src.add(null);
+        }
+
+        if (T != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), T);
+            src.add(drawable);
+        } else {
+            src.add(null);
+        }
+        if (B != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), B);
+            src.add(drawable);
+        } else {
+            src.add(null);
+        }
+        return src;
+    }
+
+}

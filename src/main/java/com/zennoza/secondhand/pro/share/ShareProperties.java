@@ -1,0 +1,21 @@
+package com.zennoza.secondhand.pro.share;
+
+import android.content.Context;
+
+import com.sohu.focus.live.kernal.config.BaseProperties;
+
+/**
+ * 配置参数文件（分享配置）
+ */
+
+public class ShareProperties extends BaseProperties {
+    public ShareProperties(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getFileName() {
+        // Name of the properties file that BaseProperties reads the share keys from.
+        return "share.properties";
+    }
+}
