@@ -110,7 +110,7 @@ public class FocusApplication extends Application implements KernelApplication.G
 
     public void loginIm() {
         Log.d("FocusApplication", "登录 im ...");
-        ChatRequests.getChatApi().execute(new UserInfoRequest(), new HttpCallback<LoginModel>() {
+        ChatRequests.getChatApi().request(new UserInfoRequest(), new HttpCallback<LoginModel>() {
             @Override
             public void onSuccess(LoginModel data, String msg) {
                 super.onSuccess(data, msg);
@@ -142,7 +142,7 @@ public class FocusApplication extends Application implements KernelApplication.G
             }
 
             @Override
-            public void onFailed(LoginModel data, String msg) {
+            public void onFailure(LoginModel data, String msg) {
                 Log.d("FocusApplication", "onFailed: " + msg);
             }
 

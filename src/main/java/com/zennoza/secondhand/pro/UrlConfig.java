@@ -18,6 +18,7 @@ public class UrlConfig extends ServerUrls {
     }
 
     public static String getApiUrl() {
+        if (serverUrl() != null) return serverUrl();
         switch (environment){
             case 0:
                 return "http://home.site.example";
@@ -31,6 +32,7 @@ public class UrlConfig extends ServerUrls {
     }
 
     public static String getLiveUrl() {
+        if (serverUrl() != null) return serverUrl();
         switch (environment) {
             case 0:
                 return "http://api-zhibo.site.example/";
@@ -44,6 +46,7 @@ public class UrlConfig extends ServerUrls {
     }
 
     public static String getUserUrl() {
+        if (serverUrl() != null) return serverUrl();
         switch (environment) {
             case 0:
                 return "http://u.site.example/";
@@ -69,6 +72,7 @@ public class UrlConfig extends ServerUrls {
     }
 
     public static String getEsfUrl() {
+        if (serverUrl() != null) return serverUrl();
         switch (environment) {
             case 0:
                 return "https://home.site.example/";

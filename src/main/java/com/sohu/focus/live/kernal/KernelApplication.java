@@ -79,6 +79,7 @@ public enum KernelApplication implements NetworkBus.NetworkListener {
             refWatcher = LeakCanary.install(context);
         }
         registerAppStatus();
+        registerNetStatus();
         // Called for its side effect of creating the helper early.
         HttpHelper.getInstance();
     }

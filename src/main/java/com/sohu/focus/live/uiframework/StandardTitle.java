@@ -329,8 +329,8 @@ public class StandardTitle extends RelativeLayout {
 	 *        新的标题内容
 	 */
 	public void setTitleText(String newTitleText) {
-		// A null or empty title is ignored and the previous text stays shown.
-		if (StringUtils.isNotEmpty(newTitleText)) {
+		// A null title is ignored and the previous text stays shown; an empty one clears it.
+		if (newTitleText != null) {
 			this.titleText = newTitleText;
 			// An explicit max length wins. Without it, the limit is 10 characters when a second
 			// more image is set or the close button is visible, and 14 otherwise. For example, a

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennoza.secondhand.pro.R;
 import com.zennoza.secondhand.pro.UrlConfig;
 import com.zennoza.secondhand.pro.notification.NotificationPermissionUtils;
@@ -25,6 +26,7 @@ import com.sohu.focus.live.kernal.util.StringUtils;
 
 import java.util.Map;
 
+@Route(path = "/main/splash")
 public class MainActivity extends HWConnectActivity {
 
     /**

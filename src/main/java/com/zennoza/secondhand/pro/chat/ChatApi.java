@@ -50,4 +50,8 @@ public interface ChatApi {
 
     @GET("api/v1/chatlist/delete")
     Observable<HttpResult> deleteChat(@Query("id") String id);
+
+    @GET("api/v1/messages/system")
+    Observable<MessageListDTO> getSystemMessages(@Query("channel") String channel, @Query("pageNo") int pageNo,
+                                                    @Query("pageSize") int pageSize, @Query("mid") String mid);
 }

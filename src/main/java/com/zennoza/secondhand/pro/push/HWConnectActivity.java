@@ -51,7 +51,7 @@ public class HWConnectActivity extends FocusBaseFragmentActivity implements
     @Override
     public void onConnected(){
         Logger.getInstance().log(HuaweiConfig.pushChannel, "HuaweiApiClient 连接成功");
-        HuaweiPushProvider.getInstance(FocusApplication.getInstance()).requestToken(FocusApplication.getInstance());
+        HuaweiPushProvider.getInstance(FocusApplication.getInstance()).initialize(FocusApplication.getInstance());
     }
 
     // 连接断开的回调函数，页面未销毁时重新连接。

@@ -55,6 +55,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        progressDialog = new LoadingDialog(this);
     }
 
     /**

@@ -2,13 +2,13 @@ package com.zennoza.secondhand.pro.share;
 
 import android.content.Context;
 
-import com.sohu.focus.live.kernal.config.BaseProperties;
+import com.sohu.focus.live.kernal.config.PropertiesConfig;
 
 /**
  * 配置参数文件（分享配置）
  */
 
-public class ShareProperties extends BaseProperties {
+public class ShareProperties extends PropertiesConfig {
     public ShareProperties(Context context) {
         super(context);
     }

@@ -106,8 +106,9 @@ public class IMLoginManager {
 
             @Override
             public void onSuccess() {
-                // On success the caller is told first, then notifications are muted and offline
-                // push is configured. Status in IMAccountInfo is not changed here.
+                // On success the status is set to logged in and the caller is told, then
+                // notifications are muted and offline push is configured.
+                IMAccountInfo.INSTANCE.setStatus(IMAccountInfo.STATUS_LOGIN);
                 if (callback != null) {
                     callback.onSuccess();
                 }

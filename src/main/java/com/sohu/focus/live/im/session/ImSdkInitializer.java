@@ -2,6 +2,9 @@ package com.sohu.focus.live.im.session;
 
 import android.content.Context;
 
+import com.sohu.focus.live.im.IMEventTag;
+import com.sohu.focus.live.kernal.bus.RxBus;
+import com.sohu.focus.live.kernal.bus.RxEvent;
 import com.sohu.focus.live.kernal.log.LogConfig;
 import com.sohu.focus.live.kernal.log.Logger;
 import com.sohu.focus.live.kernal.util.StorageUtils;
@@ -64,14 +67,15 @@ public class ImSdkInitializer {
         TIMManager.getInstance().disableStorage();
         TIMManager.getInstance().initGroupSettings(new TIMGroupSettings());
 
-        // Being kicked out and an expired sig both only mark the status as logged out. Stored
-        // credentials stay, so a new login is needed.
+        // Being kicked out and an expired sig both mark the status as logged out and post the
+        // matching IMEventTag event. Stored credentials stay, so a new login is needed.
         TIMManager.getInstance().setUserStatusListener(new TIMUserStatusListener() {
             @Override
             public void onForceOffline() {
                 Logger.getInstance().info("lib_im", "im user has been kicked out ");
 
                 IMLoginManager.getInstance().markLoggedOut();
+                postEvent(IMEventTag.FORCE_OFFLINE);
             }
 
             @Override
@@ -79,7 +83,14 @@ public class ImSdkInitializer {
                 Logger.getInstance().info("lib_im", "user sig has expired");
 
                 IMLoginManager.getInstance().markLoggedOut();
+                postEvent(IMEventTag.SIG_EXPIRED);
             }
         });
+    }
+
+    private static void postEvent(String tag) {
+        RxEvent event = new RxEvent();
+        event.setTag(tag);
+        RxBus.getInstance().post(event);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.sohu.focus.live.kernal.util.HttpHelper;
 import com.sohu.focus.live.kernal.util.StringUtils;
 import com.sohu.focus.live.kernal.http.callback.MappingCallback;
-import com.sohu.focus.live.kernal.http.callback.ModelCallback;
+import com.sohu.focus.live.kernal.http.callback.ResponseCallback;
 import com.sohu.focus.live.kernal.http.subscriber.CacheAwareSubscriber;
 import com.sohu.focus.live.kernal.http.subscriber.MappingSubscriber;
 import com.sohu.focus.live.kernal.http.subscriber.ModelSubscriber;
@@ -131,7 +131,7 @@ public class HttpEngine {
 	/**
 	 * 普通请求，options为null时不执行
 	 */
-	public <T extends BaseModel> void request(RequestOptions options, ModelCallback<T> listener) {
+	public <T extends BaseModel> void request(RequestOptions options, ResponseCallback<T> listener) {
 		// Null options are silently ignored, and the listener is never called.
 		if (options != null) {
 			// Must run before getRetrofit, because the log flag is part of the Retrofit key.

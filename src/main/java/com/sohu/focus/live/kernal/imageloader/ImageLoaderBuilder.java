@@ -65,25 +65,25 @@ public abstract class ImageLoaderBuilder {
         signatureInterval = -1;
     }
 
-    public ImageLoaderBuilder url(String imageUrl) {
+    public ImageLoaderBuilder load(String imageUrl) {
         this.imageUrl = imageUrl;
         return this;
     }
 
 
-    public ImageLoaderBuilder placeholder2(int placeholderResId) {
+    public ImageLoaderBuilder placeholder(int placeholderResId) {
         placeholderRes = placeholderResId;
         return this;
     }
 
-    public ImageLoaderBuilder error2(int errorResId) {
+    public ImageLoaderBuilder error(int errorResId) {
         errorRes = errorResId;
         return this;
     }
 
     public abstract void into(ImageView imageView);
 
-    public abstract void clear();
+    public abstract void clearMemory();
 
     public ImageLoaderBuilder centerCrop() {
         scaleType = SCALE_TYPE.CENTER_CROP;

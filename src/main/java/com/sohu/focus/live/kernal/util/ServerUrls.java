@@ -6,6 +6,13 @@ package com.sohu.focus.live.kernal.util;
 public class ServerUrls {
     public static int environment = 2;
 
+    /**
+     * 设置了系统属性 focus.server.url（如 http://127.0.0.1:8080/）时，接口地址都指向该服务
+     */
+    public static String serverUrl() {
+        return System.getProperty("focus.server.url");
+    }
+
     public static void setEnvironment(int environment) {
         switch (environment) {
             case 0:

@@ -26,6 +26,8 @@ public class PathSmoother {
             PointF next = points.get(i + 1);
             c.add(new PointF(((pre.x - next.x) / 2) * tension, ((pre.y - next.y) / 2) * tension));
         }
+        // Two points have no interior point; their segment gets a zero tangent, a straight line.
+        if (c.isEmpty()) c.add(new PointF());
         Path cubePath = new Path();  //绘制三阶贝塞尔Path
         PointF preP = points.get(0);
         cubePath.moveTo(preP.x, preP.y);

@@ -91,7 +91,7 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
         // Subscribes only when there is no live subscription, so repeated onResume calls do not
         // stack handlers.
         if (busSubscription == null || busSubscription.isUnsubscribed()) {
-            busSubscription = RxBus.getInstance().subscribe2(RxEvent.class, new RxBus.EventHandler<RxEvent>() {
+            busSubscription = RxBus.getInstance().subscribe(RxEvent.class, new RxBus.EventHandler<RxEvent>() {
                 @Override
                 public void accept(RxEvent rxEvent) {
                     handleBusEvent(rxEvent);

@@ -10,6 +10,11 @@ import rx.Observable;
  */
 public abstract class ChatApiRequest extends RequestOptions {
 
+    /**
+     * The same builder as logBuilder: text the subclasses append here becomes the path on flushPath.
+     */
+    protected StringBuilder path = logBuilder;
+
     @Override
     public Observable createObservable(Object httpClient) {
         if (httpClient instanceof ChatApi) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.zennoza.secondhand.pro.im.adapter.holder.BaseChatHolder;
 import com.zennoza.secondhand.pro.im.adapter.holder.BrokerCardHolder;
-import com.zennoza.secondhand.pro.im.adapter.holder.ChatListView;
+import com.zennoza.secondhand.pro.im.adapter.holder.ChatListCallback;
 import com.zennoza.secondhand.pro.im.adapter.holder.ProjectCardHolder;
 import com.zennoza.secondhand.pro.im.adapter.holder.TextHolder;
 import com.zennoza.secondhand.pro.im.adapter.holder.view.ChatItemView;
@@ -28,9 +28,9 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
         super(context);
     }
 
-    private ChatListView listener;
+    private ChatListCallback listener;
 
-    public void setListener(ChatListView listener) {
+    public void setListener(ChatListCallback listener) {
         this.listener = listener;
     }
 

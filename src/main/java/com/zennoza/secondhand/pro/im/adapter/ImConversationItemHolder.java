@@ -25,6 +25,7 @@ import com.sohu.focus.live.uiframework.SwipeListLayout;
 import com.sohu.focus.live.uiframework.dot.BoomListener;
 import com.sohu.focus.live.uiframework.dot.DotView;
 import com.sohu.focus.live.uiframework.easyrecyclerview.adapter.BaseViewHolder;
+import com.tencent.TIMManager;
 
 /**
  * Binds one conversation row inside a SwipeListLayout and works with the adapter so that at most
@@ -115,9 +116,10 @@ public class ImConversationItemHolder extends BaseViewHolder<Conversation> {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete runs in three steps: ask the presenter to delete, remove the row from
+                // The delete runs in three steps: ask the presenter and the IM (by peer) to delete, remove the row from
                 // the adapter, then lower the global unread count by this row's unread number.
                 conversationAction.deleteConversation(conversation.getType(), conversation.getConversationId());
+                TIMManager.getInstance().deleteConversationAndLocalMsgs(Conversation.focusType2IMType(conversation.getType()), conversation.getPeer());
 
                 // addItem removes the conversation from the adapter list; it does not add it.
                 adapter.addItem(conversation);

@@ -18,7 +18,7 @@ public class ImConversationsAdapter extends RecyclerArrayAdapter<Conversation> {
     private ConversationListPresenter callback;
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 

@@ -14,7 +14,6 @@ import com.zennoza.secondhand.pro.im.model.base.Conversation;
 import com.zennoza.secondhand.pro.im.model.base.Message;
 import com.zennoza.secondhand.pro.im.request.MessagesRequest;
 import com.zennoza.secondhand.pro.im.request.TargetRequest;
-import com.sohu.focus.live.im.presenter.ImChatPresenter;
 import com.sohu.focus.live.kernal.http.HttpEngine;
 import com.sohu.focus.live.kernal.http.callback.ModelCallback;
 import com.sohu.focus.live.kernal.toast.Toaster;
@@ -34,7 +33,7 @@ public class ChatPresenter {
      * requests with the same name.
      */
     protected static final String        logTag = ChatPresenter.class.getSimpleName();
-    protected ImChatPresenter<ChatView> view;
+    protected com.sohu.focus.live.im.presenter.ChatPresenter<ChatView> view;
     /**
      * The last message list delivered from cache; network results are compared against it.
      */
@@ -44,7 +43,7 @@ public class ChatPresenter {
     public ChatPresenter(ChatView chatView, String conversationId, ConversationType type) {
         // The screen's ConversationType is mapped to the IM library's type before the IM presenter
         // is built.
-        view = new ImChatPresenter<>(chatView, conversationId, Conversation.focusType2IMType(type));
+        view = new com.sohu.focus.live.im.presenter.ChatPresenter<>(chatView, conversationId, Conversation.focusType2IMType(type));
     }
 
     public void refresh() {
@@ -61,7 +60,7 @@ public class ChatPresenter {
             request.setStartTime(0); //int
             request.setEndTime(20);  //int
             request.setConversationId(view.getConversationId());
-            request.setUseCache(true);
+            request.setCacheEnabled(true);
             request.setTag(logTag);
 
             ChatRequests.getChatApi().requestWithCache(request, new ModelCallback<MessageListDTO, MessageListVO>() {
@@ -113,7 +112,7 @@ public class ChatPresenter {
     public void loadBrokerCard(String brokerId) {
         TargetRequest request = new TargetRequest(brokerId);
         request.setTag(logTag);
-        HttpEngine.current().execute(request, new ModelCallback<BrokerCardDTO, BrokerCardVO>() {
+        HttpEngine.current().requestMapped(request, new ModelCallback<BrokerCardDTO, BrokerCardVO>() {
             @Override
             public void onResult(BrokerCardVO vo) {
                 if(view != null && view.getView() != null) {
@@ -158,7 +157,7 @@ public class ChatPresenter {
             request.setConversationId(view.getConversationId());
             request.setPeerId(message.getId());
             request.setTag(logTag);
-            HttpEngine.current().execute(request, new ModelCallback<MessageListDTO, MessageListVO>() {
+            HttpEngine.current().requestMapped(request, new ModelCallback<MessageListDTO, MessageListVO>() {
 
                 @Override
                 public void onResult(MessageListVO vo) {
@@ -193,7 +192,7 @@ public class ChatPresenter {
         request.setConversationId(view.getConversationId());
         // Preload request. All callbacks are empty, so the result is neither shown nor reported.
         request.setPreload(true);
-        HttpEngine.current().executeWithCache(request, new ModelCallback<MessageListDTO, MessageListVO>() {
+        HttpEngine.current().requestWithCache(request, new ModelCallback<MessageListDTO, MessageListVO>() {
 
             @Override
             public void onResult(MessageListVO vo) {

@@ -40,7 +40,7 @@ public class ConversationChatPresenter extends ChatPresenter {
             request.setEndTime(20);
             request.setChannel(ChatTypes.toTypeString(chatType));
             request.setTag(logTag);
-            HttpEngine.current().execute(request, new ModelCallback<MessageListDTO, MessageListVO>() {
+            HttpEngine.current().requestMapped(request, new ModelCallback<MessageListDTO, MessageListVO>() {
 
                 @Override
                 public void onResult(MessageListVO vo) {
@@ -91,7 +91,7 @@ public class ConversationChatPresenter extends ChatPresenter {
             request.setChannel(ChatTypes.toTypeString(chatType));
             request.setToken(message.getId());
             request.setTag(logTag);
-            HttpEngine.current().execute(request, new ModelCallback<MessageListDTO, MessageListVO>() {
+            HttpEngine.current().requestMapped(request, new ModelCallback<MessageListDTO, MessageListVO>() {
 
                 @Override
                 public void onResult(MessageListVO vo) {

@@ -35,7 +35,7 @@ public class ConversationListPresenter {
         request.setTag(logTag);
         request.setType(0);
         request.setPage(50);
-        request.setUpdate(update);
+        request.setRefreshCache(update);
         ChatRequests.getChatApi().requestWithCache(request, new ModelCallback<ChatListDTO, ChatListVO>() {
             @Override
             public void onResult(ChatListVO vo) {
@@ -74,7 +74,7 @@ public class ConversationListPresenter {
 
         PeerRequest request = new PeerRequest();
         request.setPeer(identifier);
-        ChatRequests.getChatApi().execute(request, new RequestCallback<BaseModel>() {
+        ChatRequests.getChatApi().request(request, new RequestCallback<BaseModel>() {
 
             @Override
             public void onSuccess(BaseModel baseModel, String msg) {
@@ -101,7 +101,7 @@ public class ConversationListPresenter {
         ChatListRequest request = new ChatListRequest();
         request.setType(0);
         request.setPage(50);
-        request.setUpdate(true);
+        request.setRefreshCache(true);
         request.setPreload(true);
         ChatRequests.getChatApi().requestWithCache(request, new ModelCallback<ChatListDTO, ChatListVO>() {
 
@@ -132,7 +132,7 @@ public class ConversationListPresenter {
             view = null;
         }
 
-        ChatRequests.getChatApi().cancelByTag(logTag);
+        ChatRequests.getChatApi().cancel(logTag);
     }
 
 }

@@ -15,6 +15,10 @@ public class BaseRequest extends ChatApiRequest {
         setBaseUrl(UrlConfig.getUserUrl());
     }
 
+    public void setPreload(boolean preload) {
+        setRefreshCache(preload);
+    }
+
     @Override
     public Observable request(ChatApi chatApi) {
         return null;

@@ -47,6 +47,6 @@ public class SystemMessagesRequest extends BaseRequest {
 
     @Override
     public Observable request(ChatApi chatApi) {
-        return null;
+        return chatApi.getSystemMessages(channel, startTime, endTime, token);
     }
 }

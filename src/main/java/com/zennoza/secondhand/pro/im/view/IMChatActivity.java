@@ -30,7 +30,7 @@ import com.zennoza.secondhand.pro.base.view.FocusBaseFragmentActivity;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.im.UserInfoModel;
 import com.zennoza.secondhand.pro.im.adapter.ChatAdapter;
-import com.zennoza.secondhand.pro.im.adapter.holder.ChatListView;
+import com.zennoza.secondhand.pro.im.adapter.holder.ChatListCallback;
 import com.zennoza.secondhand.pro.im.adapter.holder.view.TextItemView;
 import com.zennoza.secondhand.pro.im.contract.ChatView;
 import com.zennoza.secondhand.pro.im.message.BrokerCardMessage;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
  * the list is kept scrolled to the newest item. For extraAction 13 or 14, a broker card is added
  * once two independent signals have arrived.
  */
-public class IMChatActivity extends FocusBaseFragmentActivity implements ChatListView, ChatView, Message.ItemListener {
+public class IMChatActivity extends FocusBaseFragmentActivity implements ChatListCallback, ChatView, Message.ItemListener {
 
     private static final String TAG            = IMChatActivity.class.getSimpleName();
 
@@ -442,7 +442,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
                 // The phone tip is shown once per install, keyed by whether the preference exists
                 // at all. It stays fully visible for 3 s, then fades over 1.5 s and is hidden.
                 if (!PreferenceStore.getInstance().contains("preference_private_phone")) {
-                    PreferenceStore.getInstance().putBoolean("preference_private_phone", true);
+                    PreferenceStore.getInstance().putBoolean2("preference_private_phone", true);
                     phoneTip.setVisibility(View.VISIBLE);
                     phoneTip.postDelayed(new Runnable() {
                         @Override
@@ -667,7 +667,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
             ContactRequest request = new ContactRequest();
             request.setUserId(chatParams.conversationPeer);
             request.setReadAll(true);
-            ChatRequests.getChatApi().send(request, new HttpCallback() {
+            ChatRequests.getChatApi().request(request, new HttpCallback() {
                 @Override
                 public void onError(Throwable throwable) {
 

@@ -97,7 +97,7 @@ public class SystemChatActivity extends FocusBaseFragmentActivity implements Cha
             public void onRefresh() {
                 // Pull to refresh reloads through the presenter, which answers through the
                 // ChatView methods below.
-                presenter.loadMessages();
+                presenter.loadHistory();
             }
         });
 
@@ -106,7 +106,7 @@ public class SystemChatActivity extends FocusBaseFragmentActivity implements Cha
         sysType = getIntent().getIntExtra("sys_type", 2);
         conversationType = (ConversationType) getIntent().getSerializableExtra("type");
         presenter = new ConversationChatPresenter(this, conversationPeer, conversationType, sysType);
-        presenter.loadMessages();
+        presenter.loadHistory();
         // The message category decides which adapter renders the list
         switch (sysType) {
             case 2:

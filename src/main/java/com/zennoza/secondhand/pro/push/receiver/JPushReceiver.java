@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.b.a;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zennoza.secondhand.pro.push.PushContent;
+import com.zennoza.secondhand.pro.push.helper.PushHelper;
 import com.zennoza.secondhand.pro.webview.WebViewParams;
 import com.sohu.focus.live.kernal.log.Logger;
 
@@ -76,6 +77,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             Logger.getInstance().debug("JPush", "[JPushReceiver] 接收Registration Id : " + regId);
+            PushHelper.setRegistrationId(regId);
 
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             Logger.getInstance().debug("JPush", "[JPushReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));

@@ -57,7 +57,7 @@ public class GlideImageLoader extends ImageLoaderBuilder {
     }
 
     @Override
-    public void clear() {
+    public void clearMemory() {
         // Clears Glide's whole memory cache, not only this loader's images.
         Glide.get(KernelApplication.getApplicationContext()).clearMemory();
     }

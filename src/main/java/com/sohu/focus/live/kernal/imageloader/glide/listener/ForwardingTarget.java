@@ -41,7 +41,7 @@ public class ForwardingTarget<Z> implements Target<Z> {
 
     @Override
     public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
-        delegate.onResourceReady(resource, glideAnimation);
+        ((Target<Z>) delegate).onResourceReady(resource, glideAnimation);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for the old Tencent IM SDK (not served): base of message elements.
+package com.tencent;
+
+public class TIMElem {
+}

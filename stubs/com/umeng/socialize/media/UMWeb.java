@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK's UMWeb: a web page to share (the stand-in shares nothing).
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    public UMWeb(String url) {
+    }
+
+    public void setTitle(String title) {
+    }
+
+    public void setDescription(String description) {
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+}
