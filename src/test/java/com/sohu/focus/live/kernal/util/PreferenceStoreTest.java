@@ -1,0 +1,45 @@
+package com.sohu.focus.live.kernal.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sohu.focus.live.kernal.KernelApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceStoreTest {
+
+    @Test
+    public void keepsValuesInItsFileAndFallsBackToDefaults() {
+        KernelApplication.getApp().install(RuntimeEnvironment.getApplication());
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.putString2("im_identify", "u1001");
+        store.putInt2("im_app_id", 1400);
+        store.putBoolean2("preference_private_phone", true);
+
+        assertEquals("u1001", store.getString("im_identify", ""));
+        assertEquals(1400, store.getInt("im_app_id", 0));
+        SharedPreferences file = KernelApplication.getApplicationContext()
+                .getSharedPreferences("focus_live_preference", Context.MODE_PRIVATE);
+        assertEquals("u1001", file.getString("im_identify", null));
+        assertTrue(file.getBoolean("preference_private_phone", false));
+
+        // missing key and a key stored with another type both give the default
+        assertEquals("none", store.getString("absent", "none"));
+        assertEquals(-1, store.getInt("im_identify", -1));
+        assertEquals("none", store.getString("im_app_id", "none"));
+
+        store.remove2("im_identify");
+        store.remove2("absent");
+        assertFalse(store.contains("im_identify"));
+        assertEquals("", store.getString("im_identify", ""));
+    }
+}
