@@ -26,7 +26,8 @@ public class TIMConversation {
     }
 
     public String getIdentifer() {
-        return TIMManager.getInstance().getLoginUser();
+        String user = TIMManager.getInstance().getLoginUser();
+        return user != null ? user : "";
     }
 
     public boolean hasDraft() {

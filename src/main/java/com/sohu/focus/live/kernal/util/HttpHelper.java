@@ -233,7 +233,7 @@ public class HttpHelper {
 
         for (Map.Entry<String, String> e : params.entrySet()) {
             nativeCookieHelper.name(e.getKey()).value(e.getValue());
-            Cookie nativeCookie = nativeCookieHelper.domain(url.topPrivateDomain()).build();
+            Cookie nativeCookie = nativeCookieHelper.domain(url.topPrivateDomain() != null ? url.topPrivateDomain() : url.host()).build();
             cookieStore.add(url, nativeCookie, remove);
         }
     }

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateFormatterTest {
@@ -52,9 +51,10 @@ public class DateFormatterTest {
         assertEquals("下午 12:00", DateFormatter.formatDateTime(at(0, 12, 0), app));
 
         Calendar today = Calendar.getInstance();
-        assumeTrue(today.get(Calendar.DAY_OF_YEAR) > 2);
         Calendar newYear = Calendar.getInstance();
         newYear.set(today.get(Calendar.YEAR), Calendar.JANUARY, 1, 8, 5);
-        assertEquals("1月1日 上午 8:05", DateFormatter.formatTimestamp(newYear.getTimeInMillis()));
+        if (today.get(Calendar.DAY_OF_YEAR) > 2) {
+            assertEquals("1月1日 上午 8:05", DateFormatter.formatTimestamp(newYear.getTimeInMillis()));
+        }
     }
 }

@@ -1,0 +1,74 @@
+package com.zennoza.secondhand.pro.im.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sohu.focus.live.kernal.KernelApplication;
+import com.tencent.IMServerStandIn;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMTextElem;
+import com.zennoza.secondhand.pro.im.model.IMChatParams;
+import com.zennoza.secondhand.pro.im.view.IMChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    private Application app;
+    private NotificationManager manager;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        KernelApplication.KERNEL_APPLICATION.install(app);
+        AppForegroundTracker.register(app);
+        NotificationHelper.getInstance();
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void deliver(TIMConversationType type, String peer, String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        IMServerStandIn.deliver(type, peer, false, elem);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void backgroundMessagePostsNotificationOpeningThatChat() {
+        deliver(TIMConversationType.C2C, "10086", "还在吗");
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getNotification("10086", 1001);
+        assertEquals("还在吗", shadowOf(notification).getContentText().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(IMChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("10086", ((IMChatParams) tap.getSerializableExtra("params")).conversationPeer);
+
+        NotificationHelper.getInstance().cancelNotification("10086");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void messageWhileInFrontPostsNothing() {
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AppForegroundTracker.isForeground());
+        deliver(TIMConversationType.C2C, "10087", "hello");
+        front.pause().stop();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+}
