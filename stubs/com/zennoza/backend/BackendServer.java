@@ -96,9 +96,9 @@ public class BackendServer {
         return (String) msg.get("id");
     }
 
-    /** Stores a system message (custom type, payload in data) on a channel. */
+    /** Stores a system message (text type, payload in data) on a channel. */
     public synchronized String addSystemMessage(String channel, String content, Map<String, String> data) {
-        Map<String, Object> msg = message("system", self, content, 2, data);
+        Map<String, Object> msg = message("system", self, content, 1, data);
         if (!system.containsKey(channel)) {
             system.put(channel, new ArrayList<Map<String, Object>>());
         }

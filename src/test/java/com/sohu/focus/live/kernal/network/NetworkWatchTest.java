@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,9 +78,20 @@ public class NetworkWatchTest {
     }
 
     @Test
-    public void kernelOnCreateWatchesNetworkAndTellsItsCallback() {
+    public void kernelOnCreateWatchesNetworkAndTellsItsCallback() throws Exception {
         final List<String> calls = new ArrayList<>();
         KernelApplication kernel = KernelApplication.getApp();
+        // the kernel is a static enum: stop the watcher FocusApplication started, or drop one an earlier
+        // test's Application registered (its receivers are gone with it)
+        try {
+            kernel.unRegisterNetStatus();
+        } catch (IllegalArgumentException stale) {
+            for (String name : new String[]{"netBus", "networkHelper"}) {
+                Field field = KernelApplication.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(kernel, null);
+            }
+        }
         kernel.registerKernelCallback(new ActionCallback() {
             public void prepare() {}
             public void start() {}

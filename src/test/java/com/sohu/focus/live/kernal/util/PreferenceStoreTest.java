@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 
 import com.sohu.focus.live.kernal.KernelApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +19,13 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
+
+    @Before
+    public void dropStoreOfEarlierApplication() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void keepsValuesInItsFileAndFallsBackToDefaults() {

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 
@@ -34,8 +36,14 @@ public class NotificationHelperTest {
     private NotificationManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the tracker is static: forget activities that earlier tests' Applications left started
+        Field instance = AppForegroundTracker.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field started = AppForegroundTracker.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setInt(instance.get(null), 0);
         KernelApplication.KERNEL_APPLICATION.install(app);
         AppForegroundTracker.register(app);
         NotificationHelper.getInstance();

@@ -2,28 +2,22 @@ package com.zennoza.secondhand.pro.im.view;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.session.IMLoginManager;
-import com.sohu.focus.live.kernal.KernelApplication;
 import com.tencent.TIMTextElem;
 import com.zennoza.backend.BackendServer;
-import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,19 +38,6 @@ public abstract class ImScreenTestBase {
 
     @Before
     public void startStandIns() throws Exception {
-        KernelApplication.KERNEL_APPLICATION.install(RuntimeEnvironment.getApplication());
-        if (FocusApplication.getInstance() == null) {
-            // Until the manifest names FocusApplication: an instance over the test application, for its getString.
-            FocusApplication app = new FocusApplication();
-            ReflectionHelpers.setField(ContextWrapper.class, app, "mBase", RuntimeEnvironment.getApplication());
-            ReflectionHelpers.setStaticField(FocusApplication.class, "instance", app);
-        }
-        for (Class<?> c : new Class<?>[]{ConversationActivity.class, IMChatActivity.class, SystemChatActivity.class}) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = c.getName();
-            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-        }
         server = new BackendServer(0, "10000");
         server.start();
         System.setProperty("focus.server.url", server.url());

@@ -35,6 +35,9 @@ public class PushHelperTest {
     @Test
     public void registrationIdIsBoundToServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // start with no id: drop the one the JPush stand-in gave this or an earlier FocusApplication
+        shadowOf(Looper.getMainLooper()).idle();
+        PushHelper.setRegistrationId(null);
         KernelApplication.KERNEL_APPLICATION.install(app);
         server = new BackendServer(0, "10000");
         server.start();
