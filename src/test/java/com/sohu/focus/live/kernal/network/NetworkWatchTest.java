@@ -33,8 +33,20 @@ public class NetworkWatchTest {
     private final List<ConnectionStatus> seen = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         NetworkStatusHolder.status = ConnectionStatus.UNKNOWN;
+        KernelApplication kernel = KernelApplication.getApp();
+        // the kernel is a static enum: stop the watcher FocusApplication started (it would move
+        // NetworkStatusHolder first), or drop one an earlier test's Application left (its receivers are gone)
+        try {
+            kernel.unRegisterNetStatus();
+        } catch (IllegalArgumentException stale) {
+            for (String name : new String[]{"netBus", "networkHelper"}) {
+                Field field = KernelApplication.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(kernel, null);
+            }
+        }
     }
 
     static void setNetwork(Context context, Integer type) {
@@ -78,20 +90,9 @@ public class NetworkWatchTest {
     }
 
     @Test
-    public void kernelOnCreateWatchesNetworkAndTellsItsCallback() throws Exception {
+    public void kernelOnCreateWatchesNetworkAndTellsItsCallback() {
         final List<String> calls = new ArrayList<>();
         KernelApplication kernel = KernelApplication.getApp();
-        // the kernel is a static enum: stop the watcher FocusApplication started, or drop one an earlier
-        // test's Application registered (its receivers are gone with it)
-        try {
-            kernel.unRegisterNetStatus();
-        } catch (IllegalArgumentException stale) {
-            for (String name : new String[]{"netBus", "networkHelper"}) {
-                Field field = KernelApplication.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(kernel, null);
-            }
-        }
         kernel.registerKernelCallback(new ActionCallback() {
             public void prepare() {}
             public void start() {}

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sohu.focus.live.im.notify.MessageHub;
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.tencent.IMServerStandIn;
 import com.tencent.TIMConversationType;
@@ -38,12 +39,15 @@ public class NotificationHelperTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the tracker is static: forget activities that earlier tests' Applications left started
+        // static state earlier tests leave: activities their Applications left started, and the mute after
+        // an IM login whose reset was queued on a main looper since cleared
         Field instance = AppForegroundTracker.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Field started = AppForegroundTracker.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setInt(instance.get(null), 0);
+        MessageHub.getInstance().suppressNotifyFor(0);
+        ShadowLooper.idleMainLooper();
         KernelApplication.KERNEL_APPLICATION.install(app);
         AppForegroundTracker.register(app);
         NotificationHelper.getInstance();
