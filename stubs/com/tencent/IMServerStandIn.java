@@ -6,7 +6,7 @@ public class IMServerStandIn {
     /**
      * Delivers a message from peer, as the server would: stored in the conversation (unless it is
      * an online message such as typing), counted unread, and handed to the message listeners on
-     * the main thread.
+     * the main thread; a stored one also to the offline push listener while the app is in the background.
      */
     public static TIMMessage deliver(TIMConversationType type, String peer, boolean online, TIMElem... elems) {
         TIMMessage msg = new TIMMessage();
@@ -20,6 +20,9 @@ public class IMServerStandIn {
             conversation.add(msg);
         }
         TIMManager.getInstance().receive(msg);
+        if (!online) {
+            TIMManager.getInstance().notifyOffline(msg);
+        }
         return msg;
     }
 

@@ -3,7 +3,10 @@
 // tells message listeners of new messages and answers callbacks on the main thread.
 package com.tencent;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,12 +27,39 @@ public class TIMManager {
     private TIMOfflinePushListener offlinePushListener;
     private TIMOfflinePushToken offlinePushToken;
     private String loginUser;
+    private int startedActivities;
 
     public static TIMManager getInstance() {
         return instance;
     }
 
+    // Like the SDK, it watches whether any of the app's activities is started (see notifyOffline)
     public TIMManager init(Context context) {
+        startedActivities = 0;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         return this;
     }
 
@@ -162,6 +192,21 @@ public class TIMManager {
                 for (TIMMessageListener listener : listeners) {
                     listener.onNewMessages(msgs);
                 }
+            }
+        });
+    }
+
+    // A stored message that arrives while none of the app's activities is started also goes to the
+    // offline push listener, as with the SDK
+    void notifyOffline(TIMMessage message) {
+        if (startedActivities > 0 || offlinePushListener == null) {
+            return;
+        }
+        final TIMOfflinePushNotification notification = new TIMOfflinePushNotification(message);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                offlinePushListener.handleNotification(notification);
             }
         });
     }

@@ -5,7 +5,20 @@ public class TIMOfflinePushNotification {
     private String conversationId;
     private String title;
     private String content;
-    private TIMConversationType conversationType = TIMConversationType.C2C;
+    private TIMConversationType conversationType;
+
+    TIMOfflinePushNotification(TIMMessage message) {
+        conversationId = message.getConversation().getPeer();
+        conversationType = message.getConversation().getType();
+        title = message.getSender();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < message.getElementCount(); i++) {
+            if (message.getElement(i) instanceof TIMTextElem) {
+                text.append(((TIMTextElem) message.getElement(i)).getText());
+            }
+        }
+        content = text.toString();
+    }
 
     public String getConversationId() {
         return conversationId;

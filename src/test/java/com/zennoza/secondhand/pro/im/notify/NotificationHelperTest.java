@@ -76,6 +76,21 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void offlinePushListenerPostsBackgroundMessageOfNumericPeer() {
+        MessageHub.getInstance().deleteObserver(NotificationHelper.getInstance());
+        try {
+            deliver(TIMConversationType.C2C, "10088", "offline");
+            Notification notification = shadowOf(manager).getNotification("10088", 1001);
+            assertEquals("10088", shadowOf(notification).getContentTitle().toString());
+            assertEquals("offline", shadowOf(notification).getContentText().toString());
+            deliver(TIMConversationType.C2C, "broker", "not a number");
+            assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        } finally {
+            MessageHub.getInstance().addObserver(NotificationHelper.getInstance());
+        }
+    }
+
+    @Test
     public void messageWhileInFrontPostsNothing() {
         ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(AppForegroundTracker.isForeground());
