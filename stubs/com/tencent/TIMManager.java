@@ -25,7 +25,6 @@ public class TIMManager {
     private TIMUserStatusListener userStatusListener;
     private TIMOfflinePushSettings offlinePushSettings = new TIMOfflinePushSettings();
     private TIMOfflinePushListener offlinePushListener;
-    private TIMOfflinePushToken offlinePushToken;
     private String loginUser;
     private int startedActivities;
 
@@ -167,7 +166,6 @@ public class TIMManager {
     }
 
     public void setOfflinePushToken(TIMOfflinePushToken token) {
-        offlinePushToken = token;
     }
 
     String getLoginUser() {

@@ -16,7 +16,6 @@ public class TIMMessage {
     private boolean self = true;
     private TIMMessageStatus status = TIMMessageStatus.Sending;
     private long timestamp = System.currentTimeMillis() / 1000;
-    private TIMMessageOfflinePushSettings offlinePushSettings;
 
     public int addElement(TIMElem elem) {
         elems.add(elem);
@@ -64,7 +63,6 @@ public class TIMMessage {
     }
 
     public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
-        offlinePushSettings = settings;
     }
 
     void attach(TIMConversation conversation, String sender, boolean self) {

@@ -2,25 +2,16 @@
 package com.tencent;
 
 public class TIMMessageOfflinePushSettings {
-    private boolean enabled;
-    private String descr;
-    private byte[] ext;
-    private AndroidSettings androidSettings;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setDescr(String descr) {
-        this.descr = descr;
     }
 
     public void setExt(byte[] ext) {
-        this.ext = ext;
     }
 
     public void setAndroidSettings(AndroidSettings androidSettings) {
-        this.androidSettings = androidSettings;
     }
 
     public enum NotifyMode {
@@ -28,23 +19,15 @@ public class TIMMessageOfflinePushSettings {
     }
 
     public static class AndroidSettings {
-        private String title;
-        private NotifyMode notifyMode;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setNotifyMode(NotifyMode notifyMode) {
-            this.notifyMode = notifyMode;
         }
     }
 
     public static class IOSSettings {
-        private boolean badgeEnabled;
-
         public void setBadgeEnabled(boolean badgeEnabled) {
-            this.badgeEnabled = badgeEnabled;
         }
     }
 }

@@ -4,10 +4,7 @@ package com.tencent;
 import android.net.Uri;
 
 public class TIMOfflinePushSettings {
-    private boolean enabled;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setC2cMsgRemindSound(Uri sound) {

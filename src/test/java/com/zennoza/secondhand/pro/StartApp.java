@@ -3,15 +3,13 @@ package com.zennoza.secondhand.pro;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.sohu.focus.live.im.IMAccountInfo;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, "10000");
-        backend.start();
-        System.setProperty("focus.server.url", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final Backend backend = new Backend();
 
     @Test
     public void start() throws Exception {
@@ -47,13 +34,10 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 300 && IMAccountInfo.INSTANCE.getStatus() != IMAccountInfo.STATUS_LOGIN; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Backend.await(() -> IMAccountInfo.INSTANCE.getStatus() == IMAccountInfo.STATUS_LOGIN);
         WebView webView = (WebView) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("web").getView();
         System.out.println("application : " + app.getClass().getName());
-        System.out.println("backend     : " + backend.url());
+        System.out.println("backend     : " + backend.server.url());
         System.out.println("screen      : " + activity.getClass().getName());
         System.out.println("title       : " + activity.getTitle());
         System.out.println("web view    : " + shadowOf(webView).getLastLoadedUrl());

@@ -20,7 +20,6 @@ public class CommonDialog extends DialogFragment {
     private View.OnClickListener negativeListener;
     private boolean singleButton;
     private boolean noTitle;
-    private String dialogTag;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -100,7 +99,6 @@ public class CommonDialog extends DialogFragment {
         }
 
         public Builder setDialogTag(String tag) {
-            dialog.dialogTag = tag;
             return this;
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.tencent.IMServerStandIn;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.R;
 import com.zennoza.secondhand.pro.UrlConfig;
@@ -23,9 +23,8 @@ import com.zennoza.secondhand.pro.webview.WebViewFragment;
 import com.zennoza.secondhand.pro.webview.callback.FocusDownloadListener;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,30 +48,14 @@ public class MainActivityTest {
 
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
-    private static BackendServer backend;
+    @ClassRule
+    public static final Backend BACKEND = new Backend();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, "10000");
-        backend.start();
-        System.setProperty("focus.server.url", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("focus.server.url");
-        backend.stop();
-    }
-
-    static void awaitImStatus(int status) throws InterruptedException {
-        for (int i = 0; i < 300 && IMAccountInfo.INSTANCE.getStatus() != status; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(status, IMAccountInfo.INSTANCE.getStatus());
+    private static void awaitImStatus(int status) throws Exception {
+        Backend.await(() -> IMAccountInfo.INSTANCE.getStatus() == status);
     }
 
     @Before

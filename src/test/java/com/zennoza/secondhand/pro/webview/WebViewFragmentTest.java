@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.android.arouter.b.a;
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.session.IMLoginManager;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.R;
 import com.zennoza.secondhand.pro.UrlConfig;
 import com.zennoza.secondhand.pro.activity.MainActivity;
@@ -21,9 +21,8 @@ import com.zennoza.secondhand.pro.im.view.ConversationActivity;
 import com.zennoza.secondhand.pro.share.ShareDialogFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,26 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
-    private static BackendServer backend;
+    @ClassRule
+    public static final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Map<String, String>> commands = new ArrayList<>();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
     private WebViewClient client;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, "10000");
-        backend.start();
-        System.setProperty("focus.server.url", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("focus.server.url");
-        backend.stop();
-    }
 
     @Before
     public void setUp() {
@@ -129,12 +116,8 @@ public class WebViewFragmentTest {
         IMLoginManager.getInstance().markLoggedOut();
         CookieManager.getInstance().setCookie(UrlConfig.getBusinessUrl(), "sid=abc");
         assertFalse(open(UrlConfig.getBusinessUrl() + "/home"));
-        for (int i = 0; i < 300 && IMAccountInfo.INSTANCE.getStatus() != IMAccountInfo.STATUS_LOGIN; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(IMAccountInfo.STATUS_LOGIN, IMAccountInfo.INSTANCE.getStatus());
-        assertTrue(backend.lastCookie(), backend.lastCookie().contains("user_cookie=sid=abc"));
+        Backend.await(() -> IMAccountInfo.INSTANCE.getStatus() == IMAccountInfo.STATUS_LOGIN);
+        assertTrue(backend.server.lastCookie(), backend.server.lastCookie().contains("user_cookie=sid=abc"));
     }
 
     @Test

@@ -7,14 +7,12 @@ import rx.Observable;
 public class ContactRequest extends BaseRequest {
 
     private String userId;
-    private boolean readAll;
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
     public void setReadAll(boolean readAll) {
-        this.readAll = readAll;
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.sohu.focus.live.kernal.http.callback.MappingCallback;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.im.model.DTO.ChatListDTO;
 import com.zennoza.secondhand.pro.im.model.VO.ChatListVO;
 import com.zennoza.secondhand.pro.im.request.ChatListRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HttpEngineCacheTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         KernelApplication.KERNEL_APPLICATION.install(RuntimeEnvironment.getApplication());
-        server = new BackendServer(0, "10000");
-        server.start();
-        System.setProperty("focus.server.url", server.url());
         ChatRequests.init();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("focus.server.url");
-        server.stop();
-    }
-
     /** Loads the chat list with the cache and waits until count results ("cache:N" / "net:N") arrived. */
-    private void load(RequestOptions request, int count) throws InterruptedException {
+    private void load(RequestOptions request, int count) throws Exception {
         ChatRequests.getChatApi().requestWithCache(request, new MappingCallback<ChatListDTO, ChatListVO>() {
             @Override
             public void onLoaded(ChatListVO vo, boolean fromCache) {
@@ -62,10 +54,7 @@ public class HttpEngineCacheTest {
                 results.add(msg);
             }
         });
-        for (int i = 0; i < 500 && results.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Backend.await(() -> results.size() >= count);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,11 +68,11 @@ public class HttpEngineCacheTest {
 
     @Test
     public void missGoesToNetworkThenCacheAnswersFirstAndNetworkAfter() throws Exception {
-        server.addMessage("20001", "10000", "hi");
+        backend.server.addMessage("20001", "10000", "hi");
         load(chatList(), 1);
         assertEquals("[net:1]", results.toString());
 
-        server.addMessage("20002", "10000", "new");
+        backend.server.addMessage("20002", "10000", "new");
         results.clear();
         load(chatList(), 2);
         assertEquals("[cache:1, net:2]", results.toString());
@@ -91,7 +80,7 @@ public class HttpEngineCacheTest {
 
     @Test
     public void recordedHitWithEmptyCacheIsResentOverHttp() throws Exception {
-        server.addMessage("20001", "10000", "hi");
+        backend.server.addMessage("20001", "10000", "hi");
         ChatListRequest request = chatList();
         request.setType(7);
         request.flushPath();

@@ -3,17 +3,16 @@ package com.sohu.focus.live.kernal.imageloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sohu.focus.live.kernal.log.LogConfig;
 import com.sun.net.httpserver.HttpServer;
+import com.zennoza.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,9 @@ public class ImageLoaderTest {
     }
 
     /** Waits for Glide's worker threads, running the main looper, while the view still shows the placeholder. */
-    private void await(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 250 && view.getDrawable() instanceof ColorDrawable
-                && ((ColorDrawable) view.getDrawable()).getColor() == placeholder; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void await(ImageView view) throws Exception {
+        Backend.await(() -> !(view.getDrawable() instanceof ColorDrawable)
+                || ((ColorDrawable) view.getDrawable()).getColor() != placeholder);
     }
 
     @Test

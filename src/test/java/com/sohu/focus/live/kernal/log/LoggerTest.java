@@ -41,9 +41,13 @@ public class LoggerTest {
         assertEquals("fileName:a$1.apk", early.get(1).msg);
         assertEquals("downloadId:42", early.get(2).msg);
 
-        File file = new File(System.getProperty("java.io.tmpdir"), "log/focus_live.log");
-        file.delete();
+        // the printer writes under java.io.tmpdir: a fresh one, apart from other test runs on the machine
+        String tmp = System.getProperty("java.io.tmpdir");
+        File dir = Files.createTempDirectory("logger").toFile();
+        System.setProperty("java.io.tmpdir", dir.getPath());
         FilePrinter printer = new FilePrinter();
+        System.setProperty("java.io.tmpdir", tmp);
+        File file = new File(dir, "log/focus_live.log");
         LogManager.init(new PrinterConfig.Builder().setLevel(Log.INFO).setTag("FocusLive").setStackDepth(1).build(), printer);
         printer.start();
         assertTrue(LogManager.isInitialized());

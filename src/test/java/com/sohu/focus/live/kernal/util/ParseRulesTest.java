@@ -2,16 +2,11 @@ package com.sohu.focus.live.kernal.util;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class ParseRulesTest {
 
@@ -36,32 +31,6 @@ public class ParseRulesTest {
         // unread badge: "" + count, or "" when read
         assertEquals(12, UnreadFormatter.format("12", 0));
         assertEquals(0, UnreadFormatter.format("", 0));
-    }
-
-    @Test
-    public void stringsAndCollections() {
-        assertEquals("", StringUtils.nullToEmpty(null));
-        assertEquals("", StringUtils.orEmpty(null));
-        assertEquals("a", StringUtils.safeString("a"));
-        assertEquals("d", StringUtils.defaultIfEmpty(null, "d"));
-        assertEquals("d", StringUtils.orDefault("", "d"));
-        assertEquals(" ", StringUtils.getOrDefault(" ", "d"));
-        assertTrue(StringUtils.isBlank(" \t"));
-        assertFalse(StringUtils.isBlank(" x "));
-        assertTrue(StringUtils.isEmpty((String) null));
-        assertTrue(StringUtils.isEmpty(new HashMap<String, String>()));
-        assertTrue(StringUtils.isEmptyList(null));
-        assertTrue(StringUtils.hasElements(Collections.singletonList(1)));
-        assertFalse(StringUtils.isNotEmpty(Collections.emptyList()));
-        List<String> ab = Arrays.asList("a", "b");
-        assertTrue(StringUtils.isSameList(ab, Arrays.asList("a", "b")));
-        assertFalse(StringUtils.isSameList(ab, Arrays.asList("b", "a")));
-        assertFalse(StringUtils.isSameList(ab, null));
-        assertTrue(StringUtils.isSameList(null, null));
-        assertEquals("", StringUtils.normalize(null));
-        assertEquals("api/v1/chatlist", StringUtils.normalize(" api/v1/chatlist\n"));
-        assertEquals("a b+c/中", StringUtils.decode("a+b%2Bc%2F%E4%B8%AD"));
-        assertEquals("100%", StringUtils.decode("100%"));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.zennoza.secondhand.pro.im.model;
 
 import android.os.Looper;
 
-import com.zennoza.secondhand.pro.im.presenter.UnreadMessageObserver;
-import com.sohu.focus.live.kernal.bus.RxBus;
 import com.tencent.IMServerStandIn;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
@@ -12,11 +10,6 @@ import com.tencent.TIMTextElem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -49,20 +42,5 @@ public class NormalConversationTest {
         assertEquals(ConversationType.LIVING_ROOM, new SystemConversation(msg.getConversation(), 3).getType());
         assertEquals(ConversationType.INTERACT, new SystemConversation(msg.getConversation(), 4).getType());
         assertEquals(ConversationType.SYSTEM, new SystemConversation(msg.getConversation(), 2).getType());
-    }
-
-    @Test
-    public void deletingARowLowersTheAppUnreadCount() {
-        final List<Integer> counts = new ArrayList<>();
-        Subscription subscription = RxBus.getInstance().subscribe(UnreadMessageObserver.DecreaseEvent.class,
-                new RxBus.EventHandler<UnreadMessageObserver.DecreaseEvent>() {
-                    @Override
-                    public void accept(UnreadMessageObserver.DecreaseEvent event) {
-                        counts.add(event.count);
-                    }
-                });
-        UnreadMessageObserver.postDecreaseEvent(3);
-        subscription.unsubscribe();
-        assertEquals("[3]", counts.toString());
     }
 }

@@ -15,6 +15,7 @@ import com.sohu.focus.live.im.notify.MessageHub;
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.tencent.IMServerStandIn;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 import com.zennoza.secondhand.pro.im.model.IMChatParams;
 import com.zennoza.secondhand.pro.im.view.IMChatActivity;
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
@@ -39,14 +41,13 @@ public class NotificationHelperTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // static state earlier tests leave: activities their Applications left started, and the mute after
-        // an IM login whose reset was queued on a main looper since cleared
-        Field instance = AppForegroundTracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Field started = AppForegroundTracker.class.getDeclaredField("started");
-        started.setAccessible(true);
-        started.setInt(instance.get(null), 0);
-        MessageHub.getInstance().suppressNotifyFor(0);
+        // static state earlier tests leave: activities their Applications left started, and the hubs of
+        // earlier logins, still listening with the helper that joined one, or muted by a login whose reset
+        // was queued on a main looper since cleared
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(AppForegroundTracker.class, "instance"), "started", 0);
+        ReflectionHelpers.<List<?>>getField(TIMManager.getInstance(), "messageListeners").clear();
+        MessageHub.getInstance().releaseInstance();
+        ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null);
         ShadowLooper.idleMainLooper();
         KernelApplication.KERNEL_APPLICATION.install(app);
         AppForegroundTracker.register(app);

@@ -1,14 +1,12 @@
 package com.zennoza.secondhand.pro.im.request;
 
-import android.os.Looper;
-
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.sohu.focus.live.kernal.http.BaseModel;
 import com.sohu.focus.live.kernal.http.callback.HttpCallback;
 import com.sohu.focus.live.kernal.http.callback.ModelCallback;
 import com.sohu.focus.live.kernal.http.callback.RequestCallback;
 import com.sohu.focus.live.kernal.util.HttpHelper;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.im.model.DTO.BrokerCardDTO;
 import com.zennoza.secondhand.pro.im.model.DTO.ChatListDTO;
@@ -18,8 +16,8 @@ import com.zennoza.secondhand.pro.im.model.LoginModel;
 import com.zennoza.secondhand.pro.im.model.VO.BrokerCardVO;
 import com.zennoza.secondhand.pro.im.model.VO.ChatListVO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,38 +31,26 @@ import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRequestsTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private final List<Object> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         KernelApplication.KERNEL_APPLICATION.install(RuntimeEnvironment.getApplication());
-        server = new BackendServer(0, "10000");
-        server.start();
-        System.setProperty("focus.server.url", server.url());
         ChatRequests.init();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("focus.server.url");
-        server.stop();
-    }
-
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void await(int count) throws Exception {
+        Backend.await(() -> results.size() >= count);
         assertEquals(results.toString(), count, results.size());
     }
 
-    private ChatListVO chatList() throws InterruptedException {
+    private ChatListVO chatList() throws Exception {
         ChatListRequest request = new ChatListRequest();
         request.setType(0);
         request.setPage(50);
@@ -89,7 +75,7 @@ public class ChatRequestsTest {
         return (ChatListVO) results.get(0);
     }
 
-    private Object send(BaseRequest request) throws InterruptedException {
+    private Object send(BaseRequest request) throws Exception {
         results.clear();
         ChatRequests.getChatApi().request(request, new RequestCallback<BaseModel>() {
             @Override
@@ -113,10 +99,10 @@ public class ChatRequestsTest {
 
     @Test
     public void chatListGoesThroughEngineIntoConversationsAndShowsServerChanges() throws Exception {
-        server.addUser("20001", "Li");
-        server.addMessage("20001", "10000", "hi");
-        server.addMessage("20001", "10000", "again");
-        server.addMessage("10000", "20002", "yo");
+        backend.server.addUser("20001", "Li");
+        backend.server.addMessage("20001", "10000", "hi");
+        backend.server.addMessage("20001", "10000", "again");
+        backend.server.addMessage("10000", "20002", "yo");
 
         ChatListVO vo = chatList();
         assertEquals(2, vo.getChats().size());
@@ -139,7 +125,7 @@ public class ChatRequestsTest {
 
     @Test
     public void brokerCardMapsAndUnknownBrokerReachesFailure() throws Exception {
-        server.addUser("20001", "Li").put("tel", "13800000000");
+        backend.server.addUser("20001", "Li").put("tel", "13800000000");
         final List<Object> cards = results;
         for (String uid : new String[]{"20001", "nobody"}) {
             ChatRequests.getChatApi().requestMapped(new TargetRequest(uid), new ModelCallback<BrokerCardDTO, BrokerCardVO>() {
@@ -165,9 +151,9 @@ public class ChatRequestsTest {
 
     @Test
     public void systemMessagesRequestAsksTheSystemChannels() throws Exception {
-        server.addSystemMessage("0", "a", Collections.<String, String>emptyMap());
-        server.addSystemMessage("3", "other channel", Collections.<String, String>emptyMap());
-        String newest = server.addSystemMessage("2", "b", Collections.<String, String>emptyMap());
+        backend.server.addSystemMessage("0", "a", Collections.<String, String>emptyMap());
+        backend.server.addSystemMessage("3", "other channel", Collections.<String, String>emptyMap());
+        String newest = backend.server.addSystemMessage("2", "b", Collections.<String, String>emptyMap());
         SystemMessagesRequest request = new SystemMessagesRequest();
         request.setStartTime(0);
         request.setEndTime(20);
@@ -206,7 +192,7 @@ public class ChatRequestsTest {
         await(1);
         assertEquals("10000", results.get(0));
         chatList();
-        assertTrue(server.lastCookie(), server.lastCookie().startsWith("sid=sig-10000-"));
+        assertTrue(backend.server.lastCookie(), backend.server.lastCookie().startsWith("sid=sig-10000-"));
         assertTrue(HttpHelper.getInstance().getCookieJar().loadForRequest(HttpUrl.parse("http://other.example/")).isEmpty());
     }
 }

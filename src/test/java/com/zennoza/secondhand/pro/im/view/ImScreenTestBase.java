@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.session.IMLoginManager;
 import com.tencent.TIMTextElem;
+import com.zennoza.backend.Backend;
 import com.zennoza.backend.BackendServer;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,17 +32,17 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The backend stand-in on a free port, the app pointed at it, and the IM stand-in logged in as "10000". */
+/** The backend stand-in, the app pointed at it, and the IM stand-in logged in as "10000". */
 public abstract class ImScreenTestBase {
 
+    @Rule
+    public final Backend backend = new Backend();
     protected BackendServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {
-        server = new BackendServer(0, "10000");
-        server.start();
-        System.setProperty("focus.server.url", server.url());
+        server = backend.server;
         ChatRequests.init();
         IMAccountInfo.INSTANCE.saveIdentify("10000");
         IMLoginManager.getInstance().login2("10000", "sig", "8727", null);
@@ -55,8 +57,6 @@ public abstract class ImScreenTestBase {
         }
         IMLoginManager.getInstance().logout2("10000", null);
         idle(0);
-        System.clearProperty("focus.server.url");
-        server.stop();
     }
 
     protected <T extends Activity> T launch(Class<T> activity, Intent intent) {
@@ -74,13 +74,8 @@ public abstract class ImScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Runs the main looper until the condition holds: replies of the backend arrive on other threads. */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue("timed out", condition.call());
+        Backend.await(condition);
     }
 
     protected static TIMTextElem text(String text) {

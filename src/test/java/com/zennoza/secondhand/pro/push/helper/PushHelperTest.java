@@ -8,28 +8,26 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sohu.focus.live.kernal.KernelApplication;
-import com.zennoza.backend.BackendServer;
+import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.push.receiver.JPushReceiver;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
         PushHelper.setRegistrationId(null);
-        server.stop();
-        System.clearProperty("focus.server.url");
     }
 
     @Test
@@ -39,20 +37,14 @@ public class PushHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         PushHelper.setRegistrationId(null);
         KernelApplication.KERNEL_APPLICATION.install(app);
-        server = new BackendServer(0, "10000");
-        server.start();
-        System.setProperty("focus.server.url", server.url());
         ChatRequests.init();
 
         PushHelper.register(app);
         new JPushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.REGISTRATION")
                 .putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1"));
         PushHelper.register(app);
-        for (int i = 0; i < 300 && server.devices().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals(1, server.devices().size());
-        assertEquals(Integer.valueOf(1), server.devices().get("reg-1"));
+        Backend.await(() -> !backend.server.devices().isEmpty());
+        assertEquals(1, backend.server.devices().size());
+        assertEquals(Integer.valueOf(1), backend.server.devices().get("reg-1"));
     }
 }

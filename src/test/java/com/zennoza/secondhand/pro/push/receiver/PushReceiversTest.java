@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.activity.MainActivity;
 import com.zennoza.secondhand.pro.im.model.IMChatParams;
 import com.zennoza.secondhand.pro.im.view.IMChatActivity;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -35,18 +31,6 @@ public class PushReceiversTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         KernelApplication.KERNEL_APPLICATION.install(app);
-        if (!(app instanceof FocusApplication)) {
-            // Until the manifest names FocusApplication: an instance over the test application.
-            FocusApplication focus = new FocusApplication();
-            ReflectionHelpers.setField(ContextWrapper.class, focus, "mBase", app);
-            ReflectionHelpers.setStaticField(FocusApplication.class, "instance", focus);
-        }
-        for (Class<?> c : new Class<?>[]{WebViewActivity.class, MainActivity.class, IMChatActivity.class}) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = c.getName();
-            info.packageName = app.getPackageName();
-            shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        }
         ARouter.init(app);
     }
 

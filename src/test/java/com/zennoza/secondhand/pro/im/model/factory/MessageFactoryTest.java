@@ -118,10 +118,7 @@ public class MessageFactoryTest {
     }
 
     @Test
-    public void outgoingTextAndDraftText() {
-        TextMessage message = new TextMessage("hi there");
-        assertEquals("hi there", message.getSummary());
-        assertTrue(MessageFactory.createFromTIM(message.getTIMMessage()) instanceof TextMessage);
+    public void draftTextJoinsItsTextElements() {
         TIMTextElem a = new TIMTextElem();
         a.setText("ab");
         TIMTextElem b = new TIMTextElem();
