@@ -2,9 +2,14 @@ package com.zennoza.backend;
 
 import android.os.Looper;
 
+import com.sohu.focus.live.kernal.util.HttpHelper;
+import com.sohu.focus.live.kernal.util.PreferenceStore;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -19,6 +24,10 @@ public class Backend extends ExternalResource {
     protected void before() throws Exception {
         server = new BackendServer(0, "10000");
         server.start();
+        // Static state an earlier test's application left: its cookies for 127.0.0.1 would go to this server
+        // too, and its preferences would stand for this application's.
+        ((Map<?, ?>) ReflectionHelpers.getField(HttpHelper.getInstance().getCookieJar().getCookieStore(), "cookies")).clear();
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         System.setProperty("focus.server.url", server.url());
     }
 
