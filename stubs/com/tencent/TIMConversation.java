@@ -38,6 +38,10 @@ public class TIMConversation {
         return draft;
     }
 
+    public synchronized long getUnreadMessageNum() {
+        return unread;
+    }
+
     public synchronized boolean setReadMessage() {
         unread = 0;
         return true;

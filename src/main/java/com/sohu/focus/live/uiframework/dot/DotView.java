@@ -36,13 +36,22 @@ public class DotView extends View {
     }
 
     /**
-     * Shows the dot again and drops a DragView that has burst it, so the dot can be reused.
+     * Shows the dot again and drops a DragView that has burst it, so the dot can be reused. The
+     * DragView leaves its parent on a later pass of the main thread, since a row may be rebound
+     * while that parent lays out its children.
      */
     public void reset() {
         setVisibility(VISIBLE);
         setOnTouchListener(null);
         if (dragView != null && dragView.getVisibility() == GONE) {
-            ((ViewGroup) dragView.getParent()).removeView(dragView);
+            final ViewGroup parent = (ViewGroup) dragView.getParent();
+            final DragView burst = dragView;
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    parent.removeView(burst);
+                }
+            });
             dragView = null;
         }
     }

@@ -2,9 +2,12 @@ package com.zennoza.secondhand.pro.im.model;
 
 import android.content.Context;
 
+import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.im.model.DTO.ConversationDTO;
 import com.zennoza.secondhand.pro.im.model.base.Conversation;
+import com.zennoza.secondhand.pro.im.request.ContactRequest;
 import com.zennoza.secondhand.pro.im.view.IMChatActivity;
+import com.sohu.focus.live.kernal.http.callback.HttpCallback;
 import com.tencent.TIMConversation;
 
 /**
@@ -39,5 +42,14 @@ public class NormalConversation extends Conversation {
     public void readAllMessage() {
         getTIMConversation().markRead();
         unreadCount = 0;
+        // The list's unread numbers come from the server, so it is told as well.
+        ContactRequest request = new ContactRequest();
+        request.setUserId(getPeer());
+        request.setReadAll(true);
+        ChatRequests.getChatApi().request(request, new HttpCallback() {
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
     }
 }

@@ -15,6 +15,7 @@ public class SystemConversation extends NormalConversation {
     public SystemConversation(TIMConversation conversation, int sysType) {
         super(conversation);
         this.sysType = sysType;
+        this.unreadCount = (int) conversation.getUnreadMessageNum();
         this.type = sysType == 3 ? ConversationType.LIVING_ROOM : sysType == 4 ? ConversationType.INTERACT : ConversationType.SYSTEM;
     }
 

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 import com.zennoza.secondhand.pro.R;
 import com.zennoza.secondhand.pro.base.view.FocusBaseFragment;
 import com.zennoza.secondhand.pro.im.RoomModel;
+import com.zennoza.secondhand.pro.im.adapter.ImConversationItemHolder;
 import com.zennoza.secondhand.pro.im.adapter.ImConversationsAdapter;
 import com.zennoza.secondhand.pro.im.contract.ChatListView;
 import com.zennoza.secondhand.pro.im.message.TypingMessage;
@@ -27,10 +29,14 @@ import com.zennoza.secondhand.pro.im.model.base.Conversation;
 import com.zennoza.secondhand.pro.im.model.factory.MessageFactory;
 import com.zennoza.secondhand.pro.im.presenter.ConversationListPresenter;
 import com.sohu.focus.live.im.IMAccountInfo;
+import com.sohu.focus.live.kernal.util.DateFormatter;
 import com.sohu.focus.live.kernal.util.NumberUtils;
 import com.sohu.focus.live.kernal.util.StringUtils;
+import com.sohu.focus.live.uiframework.SwipeListLayout;
+import com.sohu.focus.live.uiframework.dot.BoomListener;
 import com.sohu.focus.live.uiframework.easyrecyclerview.EasyRecyclerView;
 import com.sohu.focus.live.uiframework.easyrecyclerview.SpaceHeader;
+import com.sohu.focus.live.uiframework.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.sohu.focus.live.uiframework.easyrecyclerview.listener.PullRefreshListener;
 import com.sohu.focus.live.uiframework.easyrecyclerview.decoration.DividerDecoration;
 import com.tencent.TIMConversationType;
@@ -127,6 +133,7 @@ public class ConversationFragment extends FocusBaseFragment implements ChatListV
             }
         });
         adapter = new ImConversationsAdapter(presenter, getContext());
+        adapter.addHeader(new SystemConversationsHeader());
         // Only the list outside a live room gets the top spacer header.
         if (!isLive) {
             adapter.addHeader(new SpaceHeader(getActivity(),
@@ -167,6 +174,7 @@ public class ConversationFragment extends FocusBaseFragment implements ChatListV
             if (systemConversations == null) {
                 systemConversations = new SparseArray<>(3);
             }
+            conversation.setLastMessage(MessageFactory.createFromTIM(message));
             systemConversations.put(key, conversation);
             adapter.notifyItemChanged(0);
             return;
@@ -222,6 +230,53 @@ public class ConversationFragment extends FocusBaseFragment implements ChatListV
         // item.
         adapter.clearItems();
         adapter.setItems(conversations);
+    }
+
+    /**
+     * Adapter position 0: a row for each system channel held in systemConversations, drawn like the
+     * list's rows; a tap opens the channel.
+     */
+    private class SystemConversationsHeader implements RecyclerArrayAdapter.ItemView {
+        @Override
+        public View onCreateView(ViewGroup parent) {
+            LinearLayout channels = new LinearLayout(getContext());
+            channels.setOrientation(LinearLayout.VERTICAL);
+            channels.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return channels;
+        }
+
+        @Override
+        public void onBindView(View headerView) {
+            ViewGroup channels = (ViewGroup) headerView;
+            // Channels are only ever added, so each keeps its row and its dot.
+            for (int i = 0; i < systemConversations.size(); i++) {
+                if (channels.getChildCount() == i) {
+                    channels.addView(LayoutInflater.from(getContext()).inflate(R.layout.item_conversation_user, channels, false));
+                }
+                final SystemConversation conversation = systemConversations.valueAt(i);
+                SwipeListLayout row = (SwipeListLayout) channels.getChildAt(i);
+                row.setEnableScroll(false);
+                ImConversationItemHolder.ContentViews contentViews =
+                        new ImConversationItemHolder.ContentViews(getContext(), (ViewGroup) row.getItemView());
+                contentViews.setName(conversation.getNickname());
+                contentViews.setContent(conversation.getLastMessageForShow());
+                contentViews.setDate(DateFormatter.formatDateTime(conversation.getLastMessageTime(), getContext()));
+                contentViews.setUnread("" + conversation.getUnreadNum());
+                contentViews.setDotListener(new BoomListener() {
+                    @Override
+                    public void onBoom() {
+                        conversation.readAllMessage();
+                    }
+                });
+                row.getItemView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        conversation.navToDetail(getContext());
+                    }
+                });
+            }
+        }
     }
 
     @Override public void onDestroy() {

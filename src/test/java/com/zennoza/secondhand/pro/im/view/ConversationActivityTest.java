@@ -2,7 +2,9 @@ package com.zennoza.secondhand.pro.im.view;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.uiframework.SwipeListLayout;
@@ -10,6 +12,7 @@ import com.sohu.focus.live.uiframework.dot.BoomListener;
 import com.sohu.focus.live.uiframework.dot.DotView;
 import com.sohu.focus.live.uiframework.easyrecyclerview.EasyRecyclerView;
 import com.tencent.IMServerStandIn;
+import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
 import com.zennoza.secondhand.pro.R;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,12 +51,18 @@ public class ConversationActivityTest extends ImScreenTestBase {
         return rows.toString().trim();
     }
 
-    /** The row's holder; position 0 is the spacer header. */
+    /** The row's holder; position 0 holds the system channels and 1 is the spacer header. */
     private RecyclerView.ViewHolder holder(int row) {
         list.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.getRecyclerView().layout(0, 0, 480, 1600);
-        return list.getRecyclerView().findViewHolderForAdapterPosition(row + 1);
+        return list.getRecyclerView().findViewHolderForAdapterPosition(row + 2);
+    }
+
+    private void refresh() {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getChildAt(0);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     @Test
@@ -105,19 +116,58 @@ public class ConversationActivityTest extends ImScreenTestBase {
         idle(1);
         await(() -> !((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
         assertEquals(0, adapter.getDataSize());
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(2, adapter.getItemCount());
 
         server.addMessage("20003", "10000", "hi");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getChildAt(0);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        refresh();
         await(() -> adapter.getDataSize() == 1);
         assertEquals("20003:1", rows());
-        assertFalse(refresh.isRefreshing());
+        assertFalse(((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
         // A message from a peer the list does not hold yet reloads the list.
         server.addMessage("20004", "10000", "new");
         IMServerStandIn.deliver(TIMConversationType.C2C, "20004", false, text("new"));
         await(() -> adapter.getDataSize() == 2);
         assertTrue(rows().startsWith("20004:1"));
+    }
+
+    @Test
+    public void burstingTheDotOfAServerChatReadsItOnTheServerAndInImAndTheListStillRefreshes() throws Exception {
+        server.addMessage("20001", "10000", "a1");
+        server.addMessage("20001", "10000", "a2");
+        TIMConversation im = IMServerStandIn.deliver(TIMConversationType.C2C, "20001", false, text("a1")).getConversation();
+        IMServerStandIn.deliver(TIMConversationType.C2C, "20001", false, text("a2"));
+        open();
+        await(() -> adapter.getDataSize() == 1);
+        DotView dot = (DotView) holder(0).itemView.findViewById(R.id.dot_view);
+        dot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        dot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 600, 900, 0));
+        dot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 900, 0));
+        assertEquals(0, im.getUnreadMessageNum());
+        await(() -> get("api/v1/chatlist").contains("\"unread\":\"0\""));
+
+        // The burst overlay is gone when the list reloads and rebinds the row in a layout pass.
+        idle(1);
+        refresh();
+        await(() -> !((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
+        idle(1);
+        assertEquals("20001:0", rows());
+    }
+
+    @Test
+    public void aSystemMessageShowsItsChannelAtTheTopAndATapOpensIt() throws Exception {
+        open();
+        server.addSystemMessage("2", "welcome", Collections.<String, String>emptyMap());
+        IMServerStandIn.deliver(TIMConversationType.C2C, "2", false, text("welcome"));
+        idle(0);
+        // Adapter position 0.
+        ViewGroup channels = (ViewGroup) holder(-2).itemView;
+        assertEquals(1, channels.getChildCount());
+        assertEquals("welcome", text(channels.getChildAt(0), R.id.conversation_content));
+        assertEquals(1, ((DotView) channels.getChildAt(0).findViewById(R.id.dot_view)).getShowNum());
+
+        ((SwipeListLayout) channels.getChildAt(0)).getItemView().performClick();
+        SystemChatActivity chat = launch(SystemChatActivity.class, started(SystemChatActivity.class));
+        RecyclerView messages = ((EasyRecyclerView) chat.findViewById(R.id.im_sys_chat_list)).getRecyclerView();
+        await(() -> messages.getAdapter().getItemCount() == 1);
     }
 }

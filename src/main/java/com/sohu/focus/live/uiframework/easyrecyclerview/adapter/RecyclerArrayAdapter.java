@@ -16,10 +16,14 @@ import java.util.List;
 public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
-     * A header row; a new view is made for each holder the RecyclerView asks for.
+     * A header row; a new view is made for each holder the RecyclerView asks for, and bound again
+     * whenever its position is redrawn.
      */
     public interface ItemView {
         View onCreateView(ViewGroup parent);
+
+        default void onBindView(View headerView) {
+        }
     }
 
     private final List<T> objects = new ArrayList<>();
@@ -137,6 +141,8 @@ public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (position >= headers.size()) {
             holder.setData(getItem(position - headers.size()));
+        } else {
+            headers.get(position).onBindView(holder.itemView);
         }
     }
 }

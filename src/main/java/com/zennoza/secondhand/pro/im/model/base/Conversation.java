@@ -187,12 +187,11 @@ public abstract class Conversation extends HybridData implements Comparable {
     }
 
     /**
-     * Creates the wrapper on first use as a C2C conversation keyed by identify, whatever type is
-     * set.
+     * Creates the wrapper on first use as a C2C conversation keyed by peer, whatever type is set.
      */
     public ConversationWrapper getTIMConversation() {
         if (conversation == null) {
-            conversation = new ConversationWrapper(TIMManager.getInstance().getConversation(TIMConversationType.C2C, identify));
+            conversation = new ConversationWrapper(TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer));
         }
         return conversation;
     }
