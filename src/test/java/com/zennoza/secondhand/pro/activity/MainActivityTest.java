@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.tencent.IMServerStandIn;
+import com.umeng.commonsdk.UMConfigure;
 import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.R;
@@ -87,6 +88,9 @@ public class MainActivityTest {
         assertEquals(UrlConfig.getBusinessUrl(), shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(webView).getDownloadListener() instanceof FocusDownloadListener);
+        // Umeng found its id library and accepted the share SDK: initialised, and no failure toast.
+        assertTrue(UMConfigure.getInitStatus());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.support.v7.graphics.Palette;
 public class PaletteUtil implements Palette.PaletteAsyncListener {
     private PaletteCallback listener;
 
+    public void setListener(PaletteCallback listener) {
+        this.listener = listener;
+    }
+
     @Override
     public synchronized void onGenerated(Palette palette) {
         Palette.Swatch swatch = palette.getVibrantSwatch();
