@@ -29,11 +29,9 @@ import com.zennoza.secondhand.pro.im.model.base.Conversation;
 import com.zennoza.secondhand.pro.im.model.factory.MessageFactory;
 import com.zennoza.secondhand.pro.im.presenter.ConversationListPresenter;
 import com.sohu.focus.live.im.IMAccountInfo;
-import com.sohu.focus.live.kernal.util.DateFormatter;
 import com.sohu.focus.live.kernal.util.NumberUtils;
 import com.sohu.focus.live.kernal.util.StringUtils;
 import com.sohu.focus.live.uiframework.SwipeListLayout;
-import com.sohu.focus.live.uiframework.dot.BoomListener;
 import com.sohu.focus.live.uiframework.easyrecyclerview.EasyRecyclerView;
 import com.sohu.focus.live.uiframework.easyrecyclerview.SpaceHeader;
 import com.sohu.focus.live.uiframework.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -233,8 +231,8 @@ public class ConversationFragment extends FocusBaseFragment implements ChatListV
     }
 
     /**
-     * Adapter position 0: a row for each system channel held in systemConversations, drawn like the
-     * list's rows; a tap opens the channel.
+     * Adapter position 0: a row for each system channel held in systemConversations, bound by the
+     * list's own row holder; the row does not swipe, and a tap opens the channel.
      */
     private class SystemConversationsHeader implements RecyclerArrayAdapter.ItemView {
         @Override
@@ -252,23 +250,14 @@ public class ConversationFragment extends FocusBaseFragment implements ChatListV
             // Channels are only ever added, so each keeps its row and its dot.
             for (int i = 0; i < systemConversations.size(); i++) {
                 if (channels.getChildCount() == i) {
-                    channels.addView(LayoutInflater.from(getContext()).inflate(R.layout.item_conversation_user, channels, false));
+                    ImConversationItemHolder holder = new ImConversationItemHolder(adapter, channels, getContext(), presenter);
+                    holder.itemView.setTag(holder);
+                    channels.addView(holder.itemView);
                 }
                 final SystemConversation conversation = systemConversations.valueAt(i);
                 SwipeListLayout row = (SwipeListLayout) channels.getChildAt(i);
+                ((ImConversationItemHolder) row.getTag()).setData(conversation);
                 row.setEnableScroll(false);
-                ImConversationItemHolder.ContentViews contentViews =
-                        new ImConversationItemHolder.ContentViews(getContext(), (ViewGroup) row.getItemView());
-                contentViews.setName(conversation.getNickname());
-                contentViews.setContent(conversation.getLastMessageForShow());
-                contentViews.setDate(DateFormatter.formatDateTime(conversation.getLastMessageTime(), getContext()));
-                contentViews.setUnread("" + conversation.getUnreadNum());
-                contentViews.setDotListener(new BoomListener() {
-                    @Override
-                    public void onBoom() {
-                        conversation.readAllMessage();
-                    }
-                });
                 row.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
