@@ -3,13 +3,13 @@ package com.sohu.focus.live.uiframework.tint;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.support.v7.graphics.Palette;
+
+import com.zennoza.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +33,7 @@ public class PaletteUtilTest {
             this.textColor = statusbarColor;
         });
         Palette.from(bitmap).generate(util);
-        for (long end = System.nanoTime() + 10_000_000_000L; gradient == null && System.nanoTime() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Backend.await(() -> gradient != null);
 
         Palette.Swatch vibrant = Palette.from(bitmap).generate().getVibrantSwatch();
         // No light vibrant swatch in a single colour, so the end colour is the start lightened.
