@@ -14,6 +14,9 @@ public class TIMMessageOfflinePushSettings {
     public void setAndroidSettings(AndroidSettings androidSettings) {
     }
 
+    public void setIosSettings(IOSSettings iosSettings) {
+    }
+
     public enum NotifyMode {
         Custom
     }

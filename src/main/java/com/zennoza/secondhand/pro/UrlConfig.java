@@ -21,7 +21,7 @@ public class UrlConfig extends ServerUrls {
         if (serverUrl() != null) return serverUrl();
         switch (environment){
             case 0:
-                return "http://home.site.example";
+                return "https://home.site.example";
             case 1:
                 return "http://test.home.innerapi.corp.example";
             case 2:
@@ -35,7 +35,7 @@ public class UrlConfig extends ServerUrls {
         if (serverUrl() != null) return serverUrl();
         switch (environment) {
             case 0:
-                return "http://api-zhibo.site.example/";
+                return "https://api-zhibo.site.example/";
             case 1:
                 return "http://api-zhibo.site-test.example/";
             case 2:
@@ -49,7 +49,7 @@ public class UrlConfig extends ServerUrls {
         if (serverUrl() != null) return serverUrl();
         switch (environment) {
             case 0:
-                return "http://u.site.example/";
+                return "https://u.site.example/";
             case 1:
                 return "http://u.site-test.example/";
             case 2:
@@ -62,7 +62,7 @@ public class UrlConfig extends ServerUrls {
     public static String getAdminUrl() {
         switch (environment) {
             case 0:
-                return "http://admin.support.site.example/";
+                return "https://admin.support.site.example/";
             case 1:
             case 2:
                 return "http://admin.cc.sitetest.example/";

@@ -99,7 +99,8 @@ public class MainActivity extends HWConnectActivity {
         switch (requestCode) {
             case 17:
                 // A non-zero result is a denial, because PERMISSION_GRANTED is 0.
-                if (grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+                // An interrupted request gives empty arrays and asks nothing.
+                if (grantResults.length > 2 && (grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0)) {
                     // If no permission wants a rationale, the user is sent to the system settings
                     // page instead of being prompted again.
                     if (!shouldShowRationale(permissions)) {

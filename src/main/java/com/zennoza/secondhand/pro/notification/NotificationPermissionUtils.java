@@ -76,8 +76,9 @@ public class NotificationPermissionUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android 5.0+
             // On 5.0 and later, the package name and uid extras tell the notification settings
-            // screen which app to show.
+            // screen which app to show; 8.0 and later read the package from EXTRA_APP_PACKAGE.
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, FocusApplication.getInstance().getPackageName());
             intent.putExtra("app_package", FocusApplication.getInstance().getPackageName());
             intent.putExtra("app_uid", FocusApplication.getInstance().getApplicationInfo().uid);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {

@@ -79,6 +79,7 @@ public class PermissionUtils {
             // The dialog cannot be cancelled, so it closes only through one of its two buttons.
             // Only the negative button reports onCancel. The fragment tag is the permission name.
             new CommonDialog.Builder(activity)
+                    .setContent(info.message)
                     .setNegativeText("不，谢谢")
                     .setPositiveText("开启")
                     .setOnPositiveClickListener(new View.OnClickListener() {

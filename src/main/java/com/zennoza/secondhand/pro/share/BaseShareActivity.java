@@ -233,8 +233,8 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                 try {
                     UMImage thumbImage;
 
-                    // Whenever the bitmap is non-null it takes precedence over the image URL.
-                    thumbImage = shareInfo.bitmap != null
+                    // A usable bitmap takes precedence over the image URL.
+                    thumbImage = shareInfo.bitmap != null && !shareInfo.bitmap.isRecycled()
                             ? new UMImage(getApplicationContext(), shareInfo.bitmap)
                             : new UMImage(getApplicationContext(), shareInfo.getImgUrl());
 

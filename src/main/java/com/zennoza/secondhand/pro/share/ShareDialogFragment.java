@@ -34,10 +34,10 @@ public class ShareDialogFragment extends BaseDialogFragment {
     @BindView(R.id.live_share_cancel)
     TextView mShareCancel;
     /**
-     * Weak, so the open dialog does not keep a destroyed activity alive. Set only when the host is
-     * a BaseShareActivity.
+     * Weak, so the open dialog does not keep a destroyed activity alive. It holds null unless the
+     * host is a BaseShareActivity.
      */
-    private WeakReference<BaseShareActivity> activityRef;
+    private WeakReference<BaseShareActivity> activityRef = new WeakReference<>(null);
 
 
     private String shareType;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
@@ -91,6 +92,15 @@ public class MainActivityTest {
         // Umeng found its id library and accepted the share SDK: initialised, and no failure toast.
         assertTrue(UMConfigure.getInitStatus());
         assertNull(ShadowToast.getTextOfLatestToast());
+        // The release build's own servers are reached over https.
+        String server = System.clearProperty("focus.server.url");
+        try {
+            for (String url : new String[]{UrlConfig.getApiUrl(), UrlConfig.getLiveUrl(), UrlConfig.getUserUrl(), UrlConfig.getAdminUrl()}) {
+                assertTrue(url, url.startsWith("https://"));
+            }
+        } finally {
+            System.setProperty("focus.server.url", server);
+        }
     }
 
     @Test
@@ -146,6 +156,17 @@ public class MainActivityTest {
         awaitImStatus(IMAccountInfo.STATUS_LOGIN);
     }
 
+    @Test
+    public void kickedOutInTheBackgroundShowsTheDialogOnReturn() {
+        controller.pause().stop();
+        IMServerStandIn.endSession(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FocusBaseFragmentActivity"));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FocusBaseFragmentActivity") instanceof DialogFragment);
+    }
+
     private void answerPermissions(int... results) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
@@ -156,6 +177,8 @@ public class MainActivityTest {
 
     @Test
     public void grantedPermissionsShowNothing() {
+        // an interrupted request: empty results
+        activity.onRequestPermissionsResult(17, new String[0], new int[0]);
         answerPermissions(0, 0, 0);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast(), shadowOf(activity).getNextStartedActivityForResult());
@@ -197,6 +220,14 @@ public class MainActivityTest {
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("推送微聊消息需要打开通知栏权限", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop the permission requests
+        }
+        ((android.app.AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         second.pause().stop().destroy();
     }
 }

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -80,9 +82,21 @@ public class ShareDialogFragmentTest {
         click(R.id.live_share_qq);
         DialogFragment ask = (DialogFragment) host.getSupportFragmentManager()
                 .findFragmentByTag(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("SD卡写入权限", ((TextView) ask.getDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(host.getString(R.string.permission_write_not_allow), ShadowToast.getTextOfLatestToast());
+        assertNull(sharedTo);
+    }
+
+    @Test
+    public void sheetOverAnotherActivityIgnoresTheButtons() {
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareDialogFragment.showShareDialog(other.getSupportFragmentManager(), "normal");
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) other.getSupportFragmentManager().findFragmentByTag("share");
+        sheet.getDialog().findViewById(R.id.live_share_qq).performClick();
+        assertTrue(sheet.isAdded());
         assertNull(sharedTo);
     }
 

@@ -33,7 +33,7 @@ public class ServerUrls {
     public static String getApiBaseUrl() {
         switch (environment) {
             case 0: {
-                return "http://api-zhibo.site.example/";
+                return "https://api-zhibo.site.example/";
             }
             case 1: {
                 return "http://api-zhibo.site-test.example/";
@@ -49,7 +49,7 @@ public class ServerUrls {
     public static String getKanfangBaseUrl() {
         switch (environment) {
             case 0: {
-                return "http://kanfang-app.site.example/";
+                return "https://kanfang-app.site.example/";
             }
             case 1: {
                 return "http://kanfang-app.site-test.example/";
@@ -65,7 +65,7 @@ public class ServerUrls {
     public static String getUBaseUrl() {
         switch (environment) {
             case 0: {
-                return "http://u.site.example/";
+                return "https://u.site.example/";
             }
             case 1: {
                 return "http://u.site-test.example/";

@@ -171,11 +171,9 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
     @Override
     protected void onStop() {
         super.onStop();
+        // The bus subscription stays until onDestroy, so kick events that arrive while stopped
+        // are queued for onResume.
         resumed = false;
-        // The bus subscription lives from onResume to onStop. onResume subscribes again.
-        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
-            busSubscription.unsubscribe();
-        }
     }
 
     @Override

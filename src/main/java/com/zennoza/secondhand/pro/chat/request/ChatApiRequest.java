@@ -25,6 +25,7 @@ public abstract class ChatApiRequest extends RequestOptions {
 
     @Override
     public void setRequireAuth(boolean requireAuth) {
+        super.setRequireAuth(requireAuth);
         setCacheEnabled(true);
     }
 

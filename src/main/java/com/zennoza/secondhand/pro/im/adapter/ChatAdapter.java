@@ -71,7 +71,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         final Message message = getItem(position);
         // A null item skips binding completely, so the holder keeps whatever it showed before.
         if (message != null) {
@@ -99,9 +99,9 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
                     public void onClick(View v) {
                         if (listener != null) {
 
-                            // Uses the position captured at bind time; if items move without a
-                            // rebind, this index can point to a different message.
-                            listener.removeAt(position);
+                            // The row's position at click time, so items moved since the bind
+                            // still point to this message.
+                            listener.removeAt(holder.getAdapterPosition());
                         }
                     }
                 });

@@ -82,7 +82,7 @@ public class ChatPresenter {
                         }
 
                         if(different) {
-                            view.getView().showUserInfo(vo.getToUser() != null ? vo.getFromUser() : new UserInfoModel.UserInfoData());
+                            view.getView().showUserInfo(vo.getFromUser() != null ? vo.getFromUser() : new UserInfoModel.UserInfoData());
                             view.getView().showPeerUserInfo(vo.getToUser() != null ? vo.getToUser() : new UserInfoModel.UserInfoData());
                             view.getView().showMessages(vo.getMessages());
                         }

@@ -55,7 +55,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                             view.getView().showMessages((List<Message>) null);
                         }
                         // User info is shown after the messages, and only when a result arrives.
-                        view.getView().showUserInfo(vo.getToUser() != null ? vo.getFromUser() : new UserInfoModel.UserInfoData());
+                        view.getView().showUserInfo(vo.getFromUser() != null ? vo.getFromUser() : new UserInfoModel.UserInfoData());
                         view.getView().showPeerUserInfo(vo.getToUser() != null ? vo.getToUser() : new UserInfoModel.UserInfoData());
                     }
                 }

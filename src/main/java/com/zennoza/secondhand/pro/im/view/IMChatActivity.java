@@ -262,6 +262,12 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
         // Paired with endConversation in onDestroy.
         IMAccountInfo.INSTANCE.startConversation(chatParams.conversationPeer);
         if (chatParams.extraAction == 13 || chatParams.extraAction == 14) {
+            // A new intent starts a new wait: the old thread ends and both counts are open again.
+            if (loginThread != null) {
+                loginThread.interrupt();
+            }
+            userInfoReady = false;
+            cardReady = false;
             loginLatch = new CountDownLatch(2);
             loginThread = new LoginWaitThread();
             loginThread.start();
@@ -355,7 +361,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
 
     @Override
     public void onDraft(TIMMessageDraft draft) {
-        TextMessage.getString(draft.getElems(), this).toString();
+        inputView.setText(TextMessage.getString(draft.getElems(), this).toString());
     }
 
     @Override public void showMessages(List<Message> messages) {
@@ -427,7 +433,9 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
 
     @Override public void showPeerUserInfo(UserInfoModel.UserInfoData userInfo) {
         this.peerUserInfo = userInfo;
-        messageManager.loadBrokerCard(this.peerUserInfo.getId());
+        if (userInfo != null) {
+            messageManager.loadBrokerCard(userInfo.getId());
+        }
         // For extraAction 13, the first non-null peer info is one of the two latch counts.
         if (!userInfoReady && chatParams.extraAction == 13 && this.peerUserInfo != null) {
             userInfoReady = true;
@@ -655,6 +663,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
         settings.setAndroidSettings(androidSettings);
         TIMMessageOfflinePushSettings.IOSSettings iosSettings = new TIMMessageOfflinePushSettings.IOSSettings();
         iosSettings.setBadgeEnabled(true);
+        settings.setIosSettings(iosSettings);
         message.setOfflinePushSettings(settings);
     }
 

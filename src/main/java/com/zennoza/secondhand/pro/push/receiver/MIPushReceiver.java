@@ -58,10 +58,10 @@ public class MIPushReceiver extends PushMessageReceiver {
         } else if (!TextUtils.isEmpty(miPushMessage.getAlias())) {
             alias = miPushMessage.getAlias();
         }
-        // The click payload must carry "ext" as JSON text whose top level is an object holding
-        // "conversationPeer".
+        // The click payload carries "ext" as JSON text whose top level is an object holding
+        // "conversationPeer". Without "ext" the peer stays empty.
         String msg = (String) miPushMessage.getExtra().get("ext");
-        JSONTokener jsonParser = new JSONTokener(msg);
+        JSONTokener jsonParser = new JSONTokener(msg != null ? msg : "");
         String peer = "";
         try {
             // A top-level value that is not an object fails this cast with ClassCastException,

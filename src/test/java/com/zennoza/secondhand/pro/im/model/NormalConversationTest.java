@@ -5,11 +5,21 @@ import android.os.Looper;
 import com.tencent.IMServerStandIn;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
+import com.tencent.TIMMessageDraft;
 import com.tencent.TIMTextElem;
+import com.zennoza.secondhand.pro.im.model.DTO.ConversationDTO;
+import com.zennoza.secondhand.pro.im.model.base.Conversation;
+import com.zennoza.secondhand.pro.im.model.factory.MessageFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -34,6 +44,36 @@ public class NormalConversationTest {
         assertEquals(conversation, new NormalConversation(msg.getConversation()));
         assertNotEquals(conversation, new NormalConversation(
                 IMServerStandIn.deliver(TIMConversationType.C2C, "p10", false).getConversation()));
+    }
+
+    private static NormalConversation chat(String lastTime, boolean sticky) {
+        ConversationDTO dto = new ConversationDTO();
+        dto.setToUid(lastTime);
+        dto.setLastTime(lastTime);
+        NormalConversation conversation = new NormalConversation(dto);
+        conversation.setSticky(sticky);
+        return conversation;
+    }
+
+    @Test
+    public void stickyChatsComeFirstAndEachGroupNewestFirst() {
+        List<Conversation> list = new ArrayList<>(Arrays.asList(
+                chat("3000", false), chat("2000", true), chat("1000", true), chat("4000", false)));
+        Collections.sort(list);
+        List<String> order = new ArrayList<>();
+        for (Conversation conversation : list) {
+            order.add(conversation.getPeer());
+        }
+        assertEquals("[2000, 1000, 4000, 3000]", order.toString());
+
+        // A draft newer than the last message counts, in milliseconds like the message.
+        TIMMessage msg = IMServerStandIn.deliver(TIMConversationType.C2C, "p11", false, new TIMTextElem());
+        NormalConversation withDraft = new NormalConversation(msg.getConversation());
+        withDraft.setLastMessage(MessageFactory.createFromTIM(msg));
+        TIMMessageDraft draft = new TIMMessageDraft();
+        ReflectionHelpers.setField(draft, "timestamp", msg.timestamp() + 5);
+        ReflectionHelpers.setField(msg.getConversation(), "draft", draft);
+        assertEquals((msg.timestamp() + 5) * 1000, withDraft.getLastMessageTime());
     }
 
     @Test

@@ -105,6 +105,8 @@ public class ChatRequestsTest {
         backend.server.addMessage("10000", "20002", "yo");
 
         ChatListVO vo = chatList();
+        // the user's own chat list is kept in the user cache
+        assertTrue(HttpHelper.getUserCache().urls().hasNext());
         assertEquals(2, vo.getChats().size());
         assertEquals("20002", vo.getChats().get(0).getPeer());
         assertEquals("20001", vo.getChats().get(1).getPeer());

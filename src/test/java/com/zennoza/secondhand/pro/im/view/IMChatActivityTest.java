@@ -118,6 +118,7 @@ public class IMChatActivityTest extends ImScreenTestBase {
         TIMManager.getInstance().logout(callBack);
         idle(0);
         send("lost");
+        send("lost too");
         idle(0);
         assertEquals(View.VISIBLE, row(0).itemView.findViewById(R.id.sendError).getVisibility());
         TIMUser user = new TIMUser();
@@ -125,10 +126,14 @@ public class IMChatActivityTest extends ImScreenTestBase {
         TIMManager.getInstance().login(0, user, "sig", callBack);
         idle(0);
         row(0).itemView.findViewById(R.id.sendError).performClick();
+        // Tapped before that resend is answered, the second row has moved up without a new bind.
+        row(0).itemView.findViewById(R.id.sendError).performClick();
         idle(0);
-        assertEquals(1, adapter.getDataSize());
-        assertEquals(TIMMessageStatus.SendSucc, adapter.getItem(0).getTIMMessage().status());
-        assertEquals(View.GONE, row(0).itemView.findViewById(R.id.sendError).getVisibility());
+        assertEquals(2, adapter.getDataSize());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(TIMMessageStatus.SendSucc, adapter.getItem(i).getTIMMessage().status());
+            assertEquals(View.GONE, row(i).itemView.findViewById(R.id.sendError).getVisibility());
+        }
         assertEquals("lost", text(row(0).itemView, R.id.rightMessage));
     }
 

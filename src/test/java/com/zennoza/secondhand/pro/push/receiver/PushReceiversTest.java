@@ -78,5 +78,8 @@ public class PushReceiversTest {
         new MIPushReceiver().onNotificationMessageClicked(app, miMessage("{\"other\":1}"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new MIPushReceiver().onNotificationMessageClicked(app, new MiPushMessage());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -147,11 +147,11 @@ public class MessageDTO implements BaseMappingModel.FlagTransform, Serializable
 	}
 
 	/**
-	 * The hash is the id hash times 31 plus the hashes of both user ids.
+	 * The hash is the id hash, as equality rests on id alone.
 	 */
 	@Override
 	public int hashCode()
 	{
-		return id.hashCode() * 31 + fromUid.hashCode() + toUid.hashCode();
+		return id.hashCode();
 	}
 }

@@ -112,7 +112,7 @@ public class MessageListDTO extends BaseMappingModel<MessageListVO>
 		{
 			MessageListVO vo = new MessageListVO();
 			vo.setToUser(getToUser() != null ? getToUser().transform() : new UserInfoModel.UserInfoData());
-			vo.setFromUser(getToUser() != null ? getFromUser().transform() : new UserInfoModel.UserInfoData());
+			vo.setFromUser(getFromUser() != null ? getFromUser().transform() : new UserInfoModel.UserInfoData());
 			vo.setCurPage(getCurPage());
 			vo.setHasNext(isHasNext());
 			if (StringUtils.isNotEmpty(messages))

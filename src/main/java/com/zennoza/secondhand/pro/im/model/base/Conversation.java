@@ -179,7 +179,7 @@ public abstract class Conversation extends HybridData implements Comparable {
             time = NumberUtils.parseLong(getLastTime(), 0L);
         } else if (null != lastMessage) {
             time = (null != conversation && conversation.hasDraft()) ?
-                    ((null != lastMessage && lastMessage.getTIMMessage().timestamp() >= conversation.getDraft().getTimestamp()) ? (lastMessage.getTIMMessage().timestamp()) : (conversation.getDraft().getTimestamp())) :
+                    ((null != lastMessage && lastMessage.getTIMMessage().timestamp() >= conversation.getDraft().getTimestamp()) ? (lastMessage.getTIMMessage().timestamp()) : (conversation.getDraft().getTimestamp())) * 1000 :
                     ((lastMessage.getTIMMessage().timestamp()) * 1000);
         }
 
@@ -297,8 +297,8 @@ public abstract class Conversation extends HybridData implements Comparable {
                 return compareTime(o);
             }
         } else {
-            // Whenever this one is sticky it is placed first, without comparing times.
-            return -1;
+            // A sticky one is placed before a normal one; two sticky ones compare by time.
+            return ((Conversation) o).isSticky ? compareTime(o) : -1;
         }
     }
 

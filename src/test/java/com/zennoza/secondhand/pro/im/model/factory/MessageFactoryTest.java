@@ -118,6 +118,16 @@ public class MessageFactoryTest {
     }
 
     @Test
+    public void serverMessagesWithTheSameIdAreOneInASet() {
+        MessageDTO sent = dto(MessageDTO.HTTP_MSG_TYPE_TEXT, null, null);
+        sent.setId("m1");
+        sent.setFromUid("10000");
+        MessageDTO again = dto(MessageDTO.HTTP_MSG_TYPE_TEXT, null, null);
+        again.setId("m1");
+        assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(sent.transform(), again.transform())).size());
+    }
+
+    @Test
     public void draftTextJoinsItsTextElements() {
         TIMTextElem a = new TIMTextElem();
         a.setText("ab");
