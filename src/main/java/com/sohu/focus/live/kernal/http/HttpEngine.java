@@ -40,10 +40,14 @@ import rx.schedulers.Schedulers;
 
 public class HttpEngine {
 	/**
-	 * Static, so each constructor overwrites it. All engines create their service from this field,
-	 * which holds the class of the most recently constructed engine.
+	 * Static, so each constructor overwrites it. It holds the class of the most recently
+	 * constructed engine, which current() returns.
 	 */
 	private static Class<?> serviceClass;
+	/**
+	 * 本引擎创建的服务接口
+	 */
+	private final Class<?> service;
 	/**
 	 * 同一个tag发出的多次订阅，在取消时全部取消
 	 */
@@ -82,6 +86,7 @@ public class HttpEngine {
 	 */
 	private HttpEngine(Class<?> service) {
 		serviceClass = service;
+		this.service = service;
 	}
 
 	/**
@@ -142,7 +147,7 @@ public class HttpEngine {
 			ModelSubscriber<T> subscriber =
 					new ModelSubscriber<>(options, listener);
 			// Runs and retries on the io scheduler, and results are delivered on the main thread.
-			Subscription subscription = options.createObservable(retrofit.create(serviceClass))
+			Subscription subscription = options.createObservable(retrofit.create(service))
 					.retryWhen(new RetryWhenNetworkException(
 							options.getRetryParam(), options))
 					.subscribeOn(Schedulers.io())
@@ -166,7 +171,7 @@ public class HttpEngine {
 			Retrofit retrofit = RetrofitFactory.getRetrofit(options);
 			MappingSubscriber<DTO, VO> subscriber =
 					new MappingSubscriber<>(options, listener);
-			Subscription subscription = options.createObservable(retrofit.create(serviceClass))
+			Subscription subscription = options.createObservable(retrofit.create(service))
 					.retryWhen(new RetryWhenNetworkException(options.getRetryParam(), options))
 					.subscribeOn(Schedulers.io())
 					.unsubscribeOn(Schedulers.io())
@@ -197,7 +202,7 @@ public class HttpEngine {
 			MappingSubscriber<DTO, VO> subscriber =
 					new MappingSubscriber<>(options, listener);
 			Observable<VO> cacheRequestObserver
-					= options.createObservable(cfit.create(serviceClass))
+					= options.createObservable(cfit.create(service))
 					.subscribeOn(Schedulers.io());
 			// User-related requests bypass the cache entirely and go straight to a mapped network
 			// request.
@@ -209,7 +214,7 @@ public class HttpEngine {
 					Logger.getInstance().info("http_engine", "cache hit by [" + options.getFullUrl() + "]");
 					// Only reached after an earlier cache hit for the same request key.
 					Observable<VO> httpRequestObserver =
-							options.createObservable(refit.create(serviceClass))
+							options.createObservable(refit.create(service))
 									.subscribeOn(Schedulers.io());
 					// concat emits the cached result first. It subscribes to the network request
 					// only after the cache observable completes, so the listener can receive two
@@ -224,9 +229,9 @@ public class HttpEngine {
 				}
 				//如果缓存没有命中过，先发出缓存请求，命中时添加缓存记录
 				else {
-					// This probe is not registered under the tag, so cancel(tag) cannot stop it.
-					// Its result is not passed to the listener; it only chooses the next step.
-					cacheRequestObserver
+					// Registered under the tag, so cancel(tag) stops it. Its result is not passed
+					// to the listener; it only chooses the next step.
+					addSubscription(options.getTag(), cacheRequestObserver
 							.unsubscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new Subscriber() {
@@ -297,7 +302,7 @@ public class HttpEngine {
 										}
 									}
 								}
-							});
+							}));
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.sohu.focus.live.kernal.http.callback.MappingCallback;
 import com.zennoza.backend.Backend;
+import com.zennoza.secondhand.pro.chat.ChatApi;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.im.model.DTO.ChatListDTO;
 import com.zennoza.secondhand.pro.im.model.VO.ChatListVO;
@@ -29,6 +30,25 @@ public class HttpEngineCacheTest {
     @Rule
     public final Backend backend = new Backend();
     private final List<String> results = new ArrayList<>();
+    private final MappingCallback<ChatListDTO, ChatListVO> callback = new MappingCallback<ChatListDTO, ChatListVO>() {
+        @Override
+        public void onLoaded(ChatListVO vo, boolean fromCache) {
+            results.add((fromCache ? "cache:" : "net:") + vo.getChats().size());
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            results.add(e.toString());
+        }
+
+        @Override
+        public void onFailure(ChatListDTO dto, String msg) {
+            results.add(msg);
+        }
+    };
+
+    interface OtherApi {
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -38,22 +58,7 @@ public class HttpEngineCacheTest {
 
     /** Loads the chat list with the cache and waits until count results ("cache:N" / "net:N") arrived. */
     private void load(RequestOptions request, int count) throws Exception {
-        ChatRequests.getChatApi().requestWithCache(request, new MappingCallback<ChatListDTO, ChatListVO>() {
-            @Override
-            public void onLoaded(ChatListVO vo, boolean fromCache) {
-                results.add((fromCache ? "cache:" : "net:") + vo.getChats().size());
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                results.add(e.toString());
-            }
-
-            @Override
-            public void onFailure(ChatListDTO dto, String msg) {
-                results.add(msg);
-            }
-        });
+        ChatRequests.getChatApi().requestWithCache(request, callback);
         Backend.await(() -> results.size() >= count);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,5 +92,30 @@ public class HttpEngineCacheTest {
         ChatRequests.getChatApi().updateCacheHit(request);
         load(request, 1);
         assertEquals("[net:0]", results.toString());
+    }
+
+    @Test
+    public void anEngineKeepsItsServiceWhenAnEngineOfAnotherServiceIsCreated() throws Exception {
+        backend.server.addMessage("20001", "10000", "hi");
+        HttpEngine.create(OtherApi.class);
+        try {
+            load(chatList(), 1);
+        } finally {
+            HttpEngine.create(ChatApi.class);
+        }
+        assertEquals("[net:1]", results.toString());
+    }
+
+    @Test
+    public void cancellingTheTagStopsAFirstCacheProbeAndItsNetworkRequest() throws Exception {
+        backend.server.addMessage("20001", "10000", "hi");
+        ChatListRequest request = chatList();
+        ChatRequests.getChatApi().requestWithCache(request, callback);
+        ChatRequests.getChatApi().cancel(request.getTag());
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[]", results.toString());
     }
 }
