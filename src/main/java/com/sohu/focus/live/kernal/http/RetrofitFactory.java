@@ -37,7 +37,7 @@ public class RetrofitFactory {
 
 	/**
 	 * Options with the same key share the first caller's Retrofit. Fields outside the key, such as
-	 * tag, requireAuth and timeUnit, come from whoever built it.
+	 * tag and timeUnit, come from whoever built it.
 	 */
 	public static Retrofit getRetrofit(RequestOptions options) {
 		int key = getRetrofitKey(options);
@@ -156,9 +156,9 @@ public class RetrofitFactory {
 		String baseUrl = StringUtils.isEmpty(options.getBaseUrl()) ? options.getDefaultBaseUrl() :
 				options.getBaseUrl();
 		// Worked example: cache on, log on, not verbose, timeout 0 gives hash(baseUrl) + 1 + 11 +
-		// 20 + 30, which is hash + 62. Integer overflow wraps.
+		// 20 + 30, which is hash + 62; requireAuth adds 2, as it picks the cache. Integer overflow wraps.
 		return baseUrl.hashCode() +
-				(options.isCacheEnabled() ? 1 : 0) +
+				(options.isCacheEnabled() ? 1 : 0) + (options.isRequireAuth() ? 2 : 0) +
 				(options.isLogEnabled() ? 11 : 10)+ (options.isVerboseLogging() ? 21 : 20) +
 				(options.getTimeout() != 0 ? options.getTimeout()+30 : 30);
 	}

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +120,19 @@ public class HttpEngineCacheTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("[]", results.toString());
+    }
+
+    @Test
+    public void userAndAnonymousRequestsOfOneBaseUrlUseTheirOwnCaches() {
+        assertEquals("user_cache", cacheDir(true));
+        assertEquals("retrofit_cache", cacheDir(false));
+    }
+
+    private String cacheDir(boolean requireAuth) {
+        RequestOptions options = new RequestOptions();
+        options.setBaseUrl(backend.server.url());
+        options.setRequireAuth(requireAuth);
+        Retrofit retrofit = RetrofitFactory.getCacheRetrofit(options);
+        return ((OkHttpClient) retrofit.callFactory()).cache().directory().getName();
     }
 }
