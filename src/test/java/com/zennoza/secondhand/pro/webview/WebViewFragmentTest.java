@@ -112,6 +112,12 @@ public class WebViewFragmentTest {
     }
 
     @Test
+    public void aCommandNamingAParameterTwiceKeepsItsFirstValue() {
+        assertTrue(open("sohusecondpro://app?cmd=7&cmd=8"));
+        assertEquals("7", commands.get(0).get("cmd"));
+    }
+
+    @Test
     public void businessUrlWithCookieIsLoadedAndLogsInToImWithThatCookie() throws Exception {
         IMLoginManager.getInstance().markLoggedOut();
         CookieManager.getInstance().setCookie(UrlConfig.getBusinessUrl(), "sid=abc");

@@ -166,7 +166,7 @@ public class HttpHelper {
                         break;
 
                     case '%':
-                        raw[dest++] = (byte) ((hexDigit(raw[++pos]) << 4)
+                        raw[dest++] = pos + 2 >= raw.length ? raw[pos] : (byte) ((hexDigit(raw[++pos]) << 4)
                                 + hexDigit(raw[++pos]));
                         break;
 
@@ -194,7 +194,7 @@ public class HttpHelper {
 
     // 只保存第一个值
     private static void putParam(Map params, String key, String val) {
-        String[] old = (String[]) params.get(key);
+        String[] old = params.get(key) == null ? null : new String[]{(String) params.get(key)};
 
         if (old == null) {
             params.put(key, val);
