@@ -131,10 +131,8 @@ public class StandardTitle extends RelativeLayout {
 		bottomLine = findViewById(R.id.standard_title_bottom_line);
 		bottomLine.setVisibility(showBottomLine ? VISIBLE : View.INVISIBLE);
 
-		// moreImage is only looked up when the moreImg attribute is set. Otherwise it stays null,
-		// and getMoreView returns null.
+		moreImage = (ImageView) findViewById(R.id.standard_img_more);
 		if (moreImgRes != 0) {
-			moreImage = (ImageView) findViewById(R.id.standard_img_more);
 			moreImage.setImageDrawable(getContext().getResources().getDrawable(moreImgRes));
 		}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -78,6 +79,12 @@ public class StandardTitleTest {
         assertEquals("", text(R.id.standard_title_txt).getText().toString());
         title.setTitleText(null);
         assertEquals("", title.getTitleText());
+    }
+
+    @Test
+    public void moreImageCanBeSetOnATitleWhoseLayoutGaveNone() {
+        title.setMoreImg(R.drawable.ui_framework_ic_back_black);
+        assertTrue(((ImageView) title.findViewById(R.id.standard_img_more)).getDrawable() != null);
     }
 
     @Test
