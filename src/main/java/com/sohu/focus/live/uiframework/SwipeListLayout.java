@@ -376,8 +376,7 @@ public class SwipeListLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Every layout pass places the children in the closed position, whatever the current
-        // status is.
-        layoutChildren(Status.Close);
+        // Every layout pass places the children in the position of the current status.
+        layoutChildren(status);
     }
 }
