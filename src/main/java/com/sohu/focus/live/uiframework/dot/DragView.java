@@ -146,6 +146,10 @@ public class DragView extends FrameLayout {
                                 cancelDrag(v);
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            // A parent took the gesture: the dot returns, as on a short release.
+                            cancelDrag(v);
+                            break;
                     }
                     return true;
                 }

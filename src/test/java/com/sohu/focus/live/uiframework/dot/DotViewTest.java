@@ -76,6 +76,15 @@ public class DotViewTest {
     }
 
     @Test
+    public void aCancelledDragReturnsTheDot() {
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_MOVE, 600, 900);
+        touch(MotionEvent.ACTION_CANCEL, 600, 900);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(0, booms);
+    }
+
+    @Test
     public void dragPastTheRangeBurstsAndCallsTheListenerAndResetReusesTheDot() {
         drag(600, 900);
         assertEquals(View.GONE, dot.getVisibility());
