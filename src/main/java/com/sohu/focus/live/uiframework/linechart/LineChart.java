@@ -118,7 +118,7 @@ public class LineChart extends View {
     private boolean verticalLocked;
     /**
      * Set in onMeasure: 0 up to the point where the right end of the content reaches the view's
-     * right edge.
+     * right edge, or 0 when the content is narrower than the view.
      */
     private float minScrollX;
     private float maxScrollX;
@@ -424,7 +424,7 @@ public class LineChart extends View {
                     widthMeasureSpec), (int) ((chartData.yLabels.size() - 1) * ySpace + topPadding + bottomPadding));
             // 实际内容区域展开后，可以横向滚动的距离
             minScrollX = 0;
-            maxScrollX = leftPadding + contentWidth - getMeasuredWidth();
+            maxScrollX = Math.max(minScrollX, leftPadding + contentWidth - getMeasuredWidth());
         }
     }
 

@@ -73,5 +73,10 @@ public class LineChartTest {
         assertEquals(50 + 900 - 300, chart.getScrollX());
         drag(chart, 10, 3000);
         assertEquals(0, chart.getScrollX());
+
+        // 50 label + 100 between two points: narrower than the view, so nothing to scroll
+        LineChart narrow = chart(2);
+        drag(narrow, 280, -3000);
+        assertEquals(0, narrow.getScrollX());
     }
 }
