@@ -215,7 +215,7 @@ public class LineChart extends View {
     // 指示器展板的展开方向
     private int tooltipDirection = 0;
     // 初始状态下需要将图表滚动到终点
-    private boolean pendingScrollToEnd = false;
+    private boolean pendingScrollToEnd = true;
 
     /**
      * Colours and sizes are copied into the paints here, so later changes to the fields do not
@@ -558,6 +558,7 @@ public class LineChart extends View {
         canvas.clipRect(leftPadding + getScrollX(), 0, getScrollX() + canvas.getWidth(), canvas.getHeight());
 
         if (index < 0 || index >= valuePoints.size()) {
+            canvas.restore();
             return;
         }
         // 画索引线和三层索引点
@@ -575,8 +576,8 @@ public class LineChart extends View {
         h += 0.5f * tooltipPadding * 2 + (fm1.top - fm1.bottom) * (-2);
         // 展板的总宽度取决于主副标签中最长的那个
         float w = 0;
-        w = Math.max(labelPaint.measureText(chartData.markers.get(index).topText),
-                labelPaint.measureText(chartData.markers.get(index).bottomText));
+        w = Math.max(indicatorLabelPaint.measureText(chartData.markers.get(index).topText),
+                indicatorSubLabelPaint.measureText(chartData.markers.get(index).bottomText));
         w += tooltipPadding * 2;
         // 面板中心到点索引点的水平距离
         float tW = w / 2 + tooltipPadding;
