@@ -89,30 +89,32 @@ public class ClickableTextView extends TextView {
                     android.graphics.drawable.Drawable.ConstantState cs = drawable2.getConstantState();
                     Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : drawable2);
                     wrappedDrawable = wrappedDrawable.mutate();
+                    // Each side keeps the drawables already set on the others: left, top, right, bottom.
+                    Drawable[] sides = getCompoundDrawables();
                     switch (i) {
                         case 0:
                             int[] stateColor2 = {rightDrawablePressedColor, rightDrawableColor};
                             colorList = new ColorStateList(stateSet, stateColor2);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
-                            setCompoundDrawablesWithIntrinsicBounds(null, null, wrappedDrawable, null);//右
+                            setCompoundDrawablesWithIntrinsicBounds(sides[0], sides[1], wrappedDrawable, sides[3]);//右
                             break;
                         case 1:
                             int[] stateColor3 = {leftDrawablePressedColor, leftDrawableColor};
                             colorList = new ColorStateList(stateSet, stateColor3);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
-                            setCompoundDrawablesWithIntrinsicBounds(wrappedDrawable, null, null, null);//左
+                            setCompoundDrawablesWithIntrinsicBounds(wrappedDrawable, sides[1], sides[2], sides[3]);//左
                             break;
                         case 2:
                             int[] stateColor4 = {topDrawablePressedColor, topDrawableColor};
                             colorList = new ColorStateList(stateSet, stateColor4);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
-                            setCompoundDrawablesWithIntrinsicBounds(null, wrappedDrawable, null, null);//上
+                            setCompoundDrawablesWithIntrinsicBounds(sides[0], wrappedDrawable, sides[2], sides[3]);//上
                             break;
                         case 3:
                             int[] stateColor5 = {bottomDrawablePressedColor, bottomDrawableColor};
                             colorList = new ColorStateList(stateSet, stateColor5);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
-                            setCompoundDrawablesWithIntrinsicBounds(null, null, null, wrappedDrawable);//下
+                            setCompoundDrawablesWithIntrinsicBounds(sides[0], sides[1], sides[2], wrappedDrawable);//下
                             break;
                     }
 

@@ -1,6 +1,7 @@
 package com.sohu.focus.live.uiframework.tint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -31,5 +32,16 @@ public class ClickableTextViewTest {
                 .addAttribute(android.R.attr.textColor, "#ff00ff00").build());
         plain.setPressed(true);
         assertEquals(0x45000000, plain.getCurrentTextColor());
+    }
+
+    @Test
+    public void drawablesOnTwoSidesBothStay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ClickableTextView view = new ClickableTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableLeft, "@drawable/ui_framework_ic_back_black")
+                .addAttribute(android.R.attr.drawableRight, "@drawable/icon_user_no_avatar")
+                .build());
+        assertNotNull(view.getCompoundDrawables()[0]);
+        assertNotNull(view.getCompoundDrawables()[2]);
     }
 }
