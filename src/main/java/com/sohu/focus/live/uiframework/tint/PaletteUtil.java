@@ -17,7 +17,9 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
 
     @Override
     public synchronized void onGenerated(Palette palette) {
-        Palette.Swatch swatch = palette.getVibrantSwatch();
+        // A dull or grey image has no vibrant swatch; its dominant one gives the colors then. An
+        // image with no swatch at all (all black or white) gives none.
+        Palette.Swatch swatch = palette.getVibrantSwatch() != null ? palette.getVibrantSwatch() : palette.getDominantSwatch();
         Palette.Swatch swatchLight = palette.getLightVibrantSwatch();
         // Stays 0 when there is no light vibrant swatch. createGradientDrawable then builds the
         // end color by lightening the start color.
@@ -25,7 +27,7 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
         if(null != swatchLight){
             rgb_l = swatchLight.getRgb();
         }
-        if(null != listener)
+        if(null != listener && null != swatch)
         listener.onColorsReady(createGradientDrawable(swatch.getRgb(), rgb_l),
                 swatch.getTitleTextColor());
     }

@@ -2,6 +2,7 @@ package com.sohu.focus.live.uiframework.tint;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -41,5 +42,17 @@ public class PaletteUtilTest {
                 ((GradientDrawable) gradient).getColors());
         assertEquals(vibrant.getTitleTextColor(), textColor);
         assertTrue(textColor != 0);
+    }
+
+    @Test
+    public void aGreyBitmapWithoutAVibrantSwatchStillHandsColoursFromItsDominantOne() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF808080);
+        Palette palette = Palette.from(bitmap).generate();
+        assertNull(palette.getVibrantSwatch());
+        PaletteUtil util = new PaletteUtil();
+        util.setListener((gradient, statusbarColor) -> this.gradient = gradient);
+        util.onGenerated(palette);
+        assertEquals(palette.getDominantSwatch().getRgb(), ((GradientDrawable) gradient).getColors()[0]);
     }
 }
