@@ -98,6 +98,12 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        synchronized (messageListeners) {
+            messageListeners.remove(listener);
+        }
+    }
+
     public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack cb) {
         final String id = user.getIdentifier();
         main.post(new Runnable() {

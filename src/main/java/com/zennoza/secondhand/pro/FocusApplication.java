@@ -14,6 +14,7 @@ import com.zennoza.secondhand.pro.push.helper.PushHelper;
 import com.zennoza.secondhand.pro.share.ShareConfig;
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.LoginCallback;
+import com.sohu.focus.live.im.notify.MessageHub;
 import com.sohu.focus.live.im.session.IMLoginManager;
 import com.sohu.focus.live.im.session.ImSdkInitializer;
 import com.sohu.focus.live.kernal.KernelApplication;
@@ -121,8 +122,8 @@ public class FocusApplication extends Application implements KernelApplication.G
                             data.getData().getAccountType(), new LoginCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    // im login successed
-                                    NotificationHelper.getInstance();
+                                    // im login successed; a logout released the previous hub
+                                    MessageHub.getInstance().addObserver(NotificationHelper.getInstance());
                                     initAfterLogin();
                                 }
 

@@ -83,9 +83,11 @@ public class MessageHub extends Observable implements TIMMessageListener {
 
 
     /**
-     * Drops the singleton so that the next {@link #getInstance()} creates a new one
+     * Drops the singleton so that the next {@link #getInstance()} creates a new one, and stops this
+     * one listening to the SDK
      */
     public void releaseInstance() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 

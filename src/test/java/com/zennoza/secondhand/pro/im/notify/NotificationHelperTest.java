@@ -11,16 +11,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.notify.MessageHub;
+import com.sohu.focus.live.im.session.IMLoginManager;
 import com.sohu.focus.live.kernal.KernelApplication;
 import com.tencent.IMServerStandIn;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
+import com.zennoza.backend.Backend;
+import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.im.model.IMChatParams;
 import com.zennoza.secondhand.pro.im.view.IMChatActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
     private NotificationManager manager;
 
@@ -89,6 +98,21 @@ public class NotificationHelperTest {
         } finally {
             MessageHub.getInstance().addObserver(NotificationHelper.getInstance());
         }
+    }
+
+    @Test
+    public void afterLogoutAndANewLoginOnlyTheNewHubHearsMessagesAndTheHelperIsOnIt() throws Exception {
+        List<Object> heard = new ArrayList<>();
+        MessageHub.getInstance().addObserver((hub, data) -> heard.add(data));
+        IMLoginManager.getInstance().logout2("10000", null);
+        ((FocusApplication) app).loginIm();
+        Backend.await(() -> IMAccountInfo.INSTANCE.getStatus() == IMAccountInfo.STATUS_LOGIN);
+        // waits out the mute that follows a login
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // a peer that is no number reaches no offline push, only the helper
+        deliver(TIMConversationType.C2C, "broker", "again");
+        assertEquals(0, heard.size());
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
