@@ -29,12 +29,12 @@ public class Toaster {
                 toast = Toast.makeText(KernelApplication.getApplicationContext(), message, duration); // 更新提示消息
                 toast.setText(message);
                 lastMessage = message;
-                lastShownTime = System.currentTimeMillis();
+                lastShownTime = now = System.currentTimeMillis();
                 postShow();
             } else {
                 now = System.currentTimeMillis();
                 if (message.equals(lastMessage)) {
-                    if (now - lastShownTime > duration) { // 当提示消息相同时，只有显示时间超过了显示时长才再显示。
+                    if (now - lastShownTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) { // 当提示消息相同时，只有显示时间超过了显示时长才再显示。
                         toast.setText(message);
                         postShow();
                     }
