@@ -65,13 +65,14 @@ public class RetrofitFactory {
 	}
 
 	/**
-	 * Only the Retrofit is dropped. Its client stays in cacheClients.
+	 * The Retrofit and its client are dropped.
 	 */
 	public static void removeCacheRetrofit(RequestOptions options) {
 		int key = getRetrofitKey(options);
 		Retrofit retrofit = cacheRetrofitCache.get(key);
 		if (retrofit != null) {
 			cacheRetrofitCache.remove(key);
+			cacheClients.remove(retrofit.callFactory());
 		}
 	}
 
@@ -140,7 +141,7 @@ public class RetrofitFactory {
 			builder.addInterceptor(interceptor1);
 		}
 		OkHttpClient client = builder.build();
-		// Cache clients are only collected here and never removed.
+		// Cache clients are collected here and removed with their Retrofit.
 		cacheClients.add(client);
 		String baseUrl = StringUtils.isEmpty(options.getBaseUrl()) ? options.getDefaultBaseUrl() : options.getBaseUrl();
 		Logger.getInstance().info("http_engine", "create cache retrofit : [baseUrl] : " + baseUrl + "  [cache] : " + options.isCacheEnabled());
