@@ -96,6 +96,7 @@ public class ShareDialogFragmentTest {
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) other.getSupportFragmentManager().findFragmentByTag("share");
         sheet.getDialog().findViewById(R.id.live_share_qq).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(sheet.isAdded());
         assertNull(sharedTo);
     }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.android.arouter.b.a;
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.session.IMLoginManager;
+import com.sohu.focus.live.kernal.toast.Toaster;
 import com.zennoza.backend.Backend;
 import com.zennoza.secondhand.pro.R;
 import com.zennoza.secondhand.pro.UrlConfig;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -55,6 +57,8 @@ public class WebViewFragmentTest {
 
     @Before
     public void setUp() {
+        // an earlier test's toast of the same text would hold this one back
+        ReflectionHelpers.setStaticField(Toaster.class, "toast", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("web");
