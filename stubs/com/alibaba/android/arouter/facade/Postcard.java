@@ -31,20 +31,20 @@ public final class Postcard {
         this.extra = extra;
     }
 
-    public int s() {
+    public int getExtra() {
         return extra;
     }
 
-    public Postcard a(String key, Serializable value) {
+    public Postcard withSerializable(String key, Serializable value) {
         extras.putSerializable(key, value);
         return this;
     }
 
-    public Object a(Context context) {
+    public Object navigation(Context context) {
         return ARouter.getInstance().navigation(context, this);
     }
 
-    public Object j() {
+    public Object navigation() {
         return ARouter.getInstance().navigation(null, this);
     }
 }

@@ -36,11 +36,11 @@ public final class ARouter {
     private static Application app;
     private static boolean logging;
 
-    public static void d() {
+    public static void openLog() {
         logging = true;
     }
 
-    public static void b() {
+    public static void openDebug() {
         // Routes are read afresh on each navigation, so there is no cache for debug mode to bypass.
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennoza.secondhand.pro.chat.ChatRequests;
 import com.zennoza.secondhand.pro.crash.CrashReporter;
 import com.zennoza.secondhand.pro.im.model.LoginModel;
@@ -58,10 +59,10 @@ public class FocusApplication extends Application implements KernelApplication.G
 
     protected void initRouter2() {
         if (LogConfig.debug) {
-            com.alibaba.android.arouter.b.a.d();
-            com.alibaba.android.arouter.b.a.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        com.alibaba.android.arouter.b.a.a(getInstance());
+        ARouter.init(getInstance());
 
         initCrashReport();
     }

@@ -110,8 +110,8 @@ public enum KernelApplication implements NetworkBus.NetworkListener {
 
     private void initRouter() {
         if (LogConfig.debugMode) {
-            ARouter.d();
-            ARouter.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         //should init on application onCreate
         ARouter.init(context);

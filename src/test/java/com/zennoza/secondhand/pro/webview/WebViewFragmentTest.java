@@ -10,7 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sohu.focus.live.im.IMAccountInfo;
 import com.sohu.focus.live.im.session.IMLoginManager;
 import com.sohu.focus.live.kernal.toast.Toaster;
@@ -144,7 +144,7 @@ public class WebViewFragmentTest {
 
     @Test
     public void webViewRouteShowsThePageOfItsParamsAndBackLeavesIt() {
-        a.a().a("/main/web_view").a("web_params", new WebViewParams.Builder().url("https://m.example/news/1").build()).a(app);
+        ARouter.getInstance().build("/main/web_view").withSerializable("web_params", new WebViewParams.Builder().url("https://m.example/news/1").build()).navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView view = (WebView) screen.getSupportFragmentManager().findFragmentByTag("web").getView();

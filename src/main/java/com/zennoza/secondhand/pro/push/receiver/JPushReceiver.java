@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zennoza.secondhand.pro.push.PushContent;
 import com.zennoza.secondhand.pro.push.helper.PushHelper;
@@ -110,9 +110,9 @@ public class JPushReceiver extends BroadcastReceiver {
             if (pushContent.getType() == 1){
                 WebViewParams.Builder builder = new WebViewParams.Builder()
                         .url(pushContent.getUrl());
-                a.a().a("/main/web_view")
-                        .a("web_params", builder.build())
-                        .a(context);
+                ARouter.getInstance().build("/main/web_view")
+                        .withSerializable("web_params", builder.build())
+                        .navigation(context);
             }
         }
         Logger.getDefault().debug("JPush", "[JPushReceiver] EXTRA_EXTRA: " + NOTIFICATION_CONTENT);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennoza.secondhand.pro.FocusApplication;
 import com.zennoza.secondhand.pro.im.model.IMChatParams;
 import com.zennoza.secondhand.pro.im.view.IMChatActivity;
@@ -74,7 +74,7 @@ public class MIPushReceiver extends PushMessageReceiver {
         // An empty peer, including after a parse error, takes the "/main/splash" path instead of
         // opening a chat.
         if (StringUtils.isEmpty(peer)){
-            a.a().a("/main/splash").a(FocusApplication.getInstance());
+            ARouter.getInstance().build("/main/splash").navigation(FocusApplication.getInstance());
         }else {
             IMChatParams params = new IMChatParams.Builder()
                     .peer(peer)

@@ -20,7 +20,7 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         // 需要登录的路由
-        if (4 == postcard.s()) {
+        if (4 == postcard.getExtra()) {
             if (loginService.isLoggedIn()) {
                 //已经登录
                 callback.onContinue(postcard);
@@ -37,6 +37,6 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void init(Context context) {
         appContext = context;
-        loginService = (LoginService) ARouter.getInstance().build("/live_service/login").j();
+        loginService = (LoginService) ARouter.getInstance().build("/live_service/login").navigation();
     }
 }

@@ -91,7 +91,7 @@ public class LoginInterceptorTest {
 
     @Test
     public void routeOpensItsActivityWithExtras() {
-        com.alibaba.android.arouter.b.a.a().a("/test/detail").a("web_params", "page").a(app);
+        ARouter.getInstance().build("/test/detail").withSerializable("web_params", "page").navigation(app);
 
         Intent started = shadowApp.getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
@@ -102,12 +102,12 @@ public class LoginInterceptorTest {
 
     @Test
     public void loginRouteWaitsForLogin() {
-        ARouter.getInstance().build("/test/orders").a(app);
+        ARouter.getInstance().build("/test/orders").navigation(app);
         assertNull(shadowApp.getNextStartedActivity());
         assertEquals(1, TestLoginService.launches);
 
         TestLoginService.loggedIn = true;
-        ARouter.getInstance().build("/test/orders").a(app);
+        ARouter.getInstance().build("/test/orders").navigation(app);
         assertEquals(OrdersActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, TestLoginService.launches);
     }
@@ -115,7 +115,7 @@ public class LoginInterceptorTest {
     @Test
     public void unknownPathReachesRouteCallback() {
         Postcard postcard = ARouter.getInstance().build("/main/nowhere");
-        assertNull(postcard.a(app));
+        assertNull(postcard.navigation(app));
         assertSame(postcard, RecordingRouteCallback.lost);
         assertNull(shadowApp.getNextStartedActivity());
     }
