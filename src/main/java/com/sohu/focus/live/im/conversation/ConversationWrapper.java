@@ -1,6 +1,6 @@
 package com.sohu.focus.live.im.conversation;
 
-import com.sohu.focus.live.im.ResultCallback2;
+import com.sohu.focus.live.im.ResultCallback;
 import com.sohu.focus.live.kernal.log.Logger;
 import com.sohu.focus.live.kernal.util.StringUtils;
 import com.tencent.TIMConversation;
@@ -27,7 +27,7 @@ public class ConversationWrapper {
     /**
      * The callback may be null, in which case the result is only logged.
      */
-    public void sendMessage(TIMMessage msg, final ResultCallback2<TIMMessage> callback) {
+    public void sendMessage(TIMMessage msg, final ResultCallback<TIMMessage> callback) {
         if (conversation != null) {
             conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                 @Override
@@ -58,7 +58,7 @@ public class ConversationWrapper {
     /**
      * Same contract as sendMessage, but it uses the SDK's online send.
      */
-    public void sendOnlineMessage(TIMMessage msg, final ResultCallback2<TIMMessage> callback) {
+    public void sendOnlineMessage(TIMMessage msg, final ResultCallback<TIMMessage> callback) {
         if (conversation != null) {
             conversation.sendOnlineMessage(msg, new TIMValueCallBack<TIMMessage>() {
                 @Override

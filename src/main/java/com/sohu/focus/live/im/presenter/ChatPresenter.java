@@ -1,6 +1,6 @@
 package com.sohu.focus.live.im.presenter;
 
-import com.sohu.focus.live.im.ResultCallback2;
+import com.sohu.focus.live.im.ResultCallback;
 import com.sohu.focus.live.im.conversation.ConversationWrapper;
 import com.sohu.focus.live.im.notify.MessageHub;
 import com.sohu.focus.live.im.notify.RefreshHub;
@@ -70,7 +70,7 @@ public class ChatPresenter<T extends ChatView> implements Observer {
 
     public void sendMessage(final TIMMessage message) {
         if (conversation != null) {
-            conversation.sendMessage(message, new ResultCallback2<TIMMessage>() {
+            conversation.sendMessage(message, new ResultCallback<TIMMessage>() {
                 @Override
                 public void onSuccess(TIMMessage msg) {
                     // A null message matches every presenter in update, so each live chat view
@@ -96,7 +96,7 @@ public class ChatPresenter<T extends ChatView> implements Observer {
      */
     public void sendOnlineMessage(final TIMMessage message) {
         if (conversation != null) {
-            conversation.sendOnlineMessage(message, new ResultCallback2<TIMMessage>() {
+            conversation.sendOnlineMessage(message, new ResultCallback<TIMMessage>() {
                 @Override
                 public void onSuccess(TIMMessage timMessage) {
                 }
