@@ -54,7 +54,7 @@ public enum  IMAccountInfo {
         if(StringUtils.isEmpty(accountType))
         {
             accountType = "8727";
-            PreferenceStore.getInstance().putString2(KEY_ACCOUNT_TYPE, accountType);
+            PreferenceStore.getInstance().putString(KEY_ACCOUNT_TYPE, accountType);
         }
         return accountType;
     }
@@ -70,7 +70,7 @@ public enum  IMAccountInfo {
         if(StringUtils.isEmpty(appId))
         {
             appId = "1400018644";
-            PreferenceStore.getInstance().putString2(KEY_APPID, appId);
+            PreferenceStore.getInstance().putString(KEY_APPID, appId);
         }
         return appId;
     }
@@ -100,31 +100,31 @@ public enum  IMAccountInfo {
     public void saveAccountType(String accountType)
     {
         this.accountType = accountType;
-        PreferenceStore.getInstance().putString2(KEY_ACCOUNT_TYPE,accountType);
+        PreferenceStore.getInstance().putString(KEY_ACCOUNT_TYPE,accountType);
     }
 
     public void saveAppId(String appId)
     {
         this.appId = appId;
-        PreferenceStore.getInstance().putString2(KEY_APPID,appId);
+        PreferenceStore.getInstance().putString(KEY_APPID,appId);
     }
 
     public void saveUserSig(String userSig)
     {
         this.userSig = userSig;
-        PreferenceStore.getInstance().putString2(KEY_USER_SIG,userSig);
+        PreferenceStore.getInstance().putString(KEY_USER_SIG,userSig);
     }
 
     public void saveIdentify(String identify)
     {
         this.identify = identify;
-        PreferenceStore.getInstance().putString2(KEY_IDENTIFY,identify);
+        PreferenceStore.getInstance().putString(KEY_IDENTIFY,identify);
     }
 
     public void saveIsGuest(boolean isGuest)
     {
         this.isGuest = isGuest?1:0;
-        PreferenceStore.getInstance().putInt2(KEY_IS_GUEST,this.isGuest);
+        PreferenceStore.getInstance().putInt(KEY_IS_GUEST,this.isGuest);
     }
 
     public boolean isGuest()
@@ -181,10 +181,10 @@ public enum  IMAccountInfo {
         // The guest flag and conversation peer are kept. Afterwards getAccountType and getAppId
         // fall back to their defaults and store them again.
         setStatus(STATUS_LOG_OUT);
-        PreferenceStore.getInstance().remove2(KEY_IDENTIFY);
-        PreferenceStore.getInstance().remove2(KEY_APPID);
-        PreferenceStore.getInstance().remove2(KEY_ACCOUNT_TYPE);
-        PreferenceStore.getInstance().remove2(KEY_USER_SIG);
+        PreferenceStore.getInstance().remove(KEY_IDENTIFY);
+        PreferenceStore.getInstance().remove(KEY_APPID);
+        PreferenceStore.getInstance().remove(KEY_ACCOUNT_TYPE);
+        PreferenceStore.getInstance().remove(KEY_USER_SIG);
 
         accountType = "";
         appId = "";

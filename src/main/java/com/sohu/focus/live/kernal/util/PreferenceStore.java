@@ -37,15 +37,15 @@ public class PreferenceStore {
      * apply() returns at once and writes to disk in the background. Reads in this process see the
      * new value immediately.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -74,7 +74,7 @@ public class PreferenceStore {
         return value;
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         // Skips opening an editor when the key is absent.
         if (contains(key)) {
             prefs.edit().remove(key).apply();

@@ -450,7 +450,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
                 // The phone tip is shown once per install, keyed by whether the preference exists
                 // at all. It stays fully visible for 3 s, then fades over 1.5 s and is hidden.
                 if (!PreferenceStore.getInstance().contains("preference_private_phone")) {
-                    PreferenceStore.getInstance().putBoolean2("preference_private_phone", true);
+                    PreferenceStore.getInstance().putBoolean("preference_private_phone", true);
                     phoneTip.setVisibility(View.VISIBLE);
                     phoneTip.postDelayed(new Runnable() {
                         @Override

@@ -31,9 +31,9 @@ public class PreferenceStoreTest {
     public void keepsValuesInItsFileAndFallsBackToDefaults() {
         KernelApplication.getApp().install(RuntimeEnvironment.getApplication());
         PreferenceStore store = PreferenceStore.getInstance();
-        store.putString2("im_identify", "u1001");
-        store.putInt2("im_app_id", 1400);
-        store.putBoolean2("preference_private_phone", true);
+        store.putString("im_identify", "u1001");
+        store.putInt("im_app_id", 1400);
+        store.putBoolean("preference_private_phone", true);
 
         assertEquals("u1001", store.getString("im_identify", ""));
         assertEquals(1400, store.getInt("im_app_id", 0));
@@ -47,8 +47,8 @@ public class PreferenceStoreTest {
         assertEquals(-1, store.getInt("im_identify", -1));
         assertEquals("none", store.getString("im_app_id", "none"));
 
-        store.remove2("im_identify");
-        store.remove2("absent");
+        store.remove("im_identify");
+        store.remove("absent");
         assertFalse(store.contains("im_identify"));
         assertEquals("", store.getString("im_identify", ""));
     }
