@@ -93,7 +93,7 @@ public class FocusApplication extends Application implements KernelApplication.G
     private void initImOnMainProcess() {
         String preocessName = StringUtils.getProcessName(this, android.os.Process.myPid());
         if (preocessName.equals("com.zennoza.secondhand.pro")) {
-            ImSdkInitializer.init2(getApplicationContext());
+            ImSdkInitializer.init(getApplicationContext());
             initAfterLogin();
         }
     }
@@ -119,7 +119,7 @@ public class FocusApplication extends Application implements KernelApplication.G
                 if (data != null && data.getData() != null) {
                     IMAccountInfo.INSTANCE.saveAppId(data.getData().getSdkAppID());
                     IMAccountInfo.INSTANCE.saveIdentify(data.getData().getIdentifier());
-                    IMLoginManager.getInstance().login2(data.getData().getIdentifier(), data.getData().getUserSig(),
+                    IMLoginManager.getInstance().login(data.getData().getIdentifier(), data.getData().getUserSig(),
                             data.getData().getAccountType(), new LoginCallback() {
                                 @Override
                                 public void onSuccess() {

@@ -186,7 +186,7 @@ public class MainActivity extends HWConnectActivity {
      * The logout result is only logged. Callers call finish() without waiting for it.
      */
     private void logoutIm() {
-        IMLoginManager.getInstance().logout2(IMAccountInfo.INSTANCE.getIdentify(), new LoginCallback() {
+        IMLoginManager.getInstance().logout(IMAccountInfo.INSTANCE.getIdentify(), new LoginCallback() {
             @Override
             public void onSuccess() {
                 Log.d("MainActivity", "成功退出登录");

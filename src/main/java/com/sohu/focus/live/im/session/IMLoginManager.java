@@ -89,7 +89,7 @@ public class IMLoginManager {
      * Returns without calling the callback when userId or userSig is null. The helper is
      * initialized first either way.
      */
-    public void login2(final String userId, String userSig, String accountType, final LoginCallback callback) {
+    public void login(final String userId, String userSig, String accountType, final LoginCallback callback) {
         ensureInitialized();
         if (userId == null || userSig == null) {
             return;
@@ -150,7 +150,7 @@ public class IMLoginManager {
      * The local cleanup below runs right after the logout request is sent, not in its callback, so
      * it happens whether or not logout succeeds.
      */
-    public void logout2(final String userId, final LoginCallback callback) {
+    public void logout(final String userId, final LoginCallback callback) {
         ensureInitialized();
         TIMManager.getInstance().logout(new TIMCallBack() {
 

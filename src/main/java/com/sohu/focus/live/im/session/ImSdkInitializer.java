@@ -22,7 +22,7 @@ public class ImSdkInitializer {
      * Configures and starts the IM SDK. Login and logout also create the TLS helper lazily if this
      * has not run.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         setupSdk(context);
     }
 

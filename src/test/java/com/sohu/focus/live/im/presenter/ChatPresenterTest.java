@@ -77,7 +77,7 @@ public class ChatPresenterTest {
     @Before
     public void setUp() {
         KernelApplication.KERNEL_APPLICATION.install(RuntimeEnvironment.getApplication());
-        IMLoginManager.getInstance().login2("me", "sig", "8727", null);
+        IMLoginManager.getInstance().login("me", "sig", "8727", null);
         // Waits out the mute that follows a login.
         idleFor(5);
         presenter = new ChatPresenter<>(view, "p1", TIMConversationType.C2C);
@@ -90,7 +90,7 @@ public class ChatPresenterTest {
     public void tearDown() {
         presenter.unregister();
         otherPresenter.unregister();
-        IMLoginManager.getInstance().logout2("me", null);
+        IMLoginManager.getInstance().logout("me", null);
         idleFor(0);
     }
 
@@ -131,7 +131,7 @@ public class ChatPresenterTest {
 
     @Test
     public void sendWhileLoggedOutReportsTheErrorToTheView() {
-        IMLoginManager.getInstance().logout2("me", null);
+        IMLoginManager.getInstance().logout("me", null);
         idleFor(0);
         TIMMessage msg = new TIMMessage();
         msg.addElement(text("hello"));
@@ -181,7 +181,7 @@ public class ChatPresenterTest {
 
     @Test
     public void messagesArrivingRightAfterLoginAreDropped() {
-        IMLoginManager.getInstance().login2("me", "sig", "8727", null);
+        IMLoginManager.getInstance().login("me", "sig", "8727", null);
         idleFor(0);
         IMServerStandIn.deliver(TIMConversationType.C2C, "p1", false, text("early"));
         idleFor(1);

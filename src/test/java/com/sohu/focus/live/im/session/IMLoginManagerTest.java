@@ -46,12 +46,12 @@ public class IMLoginManagerTest {
     @Before
     public void setUp() {
         KernelApplication.KERNEL_APPLICATION.install(RuntimeEnvironment.getApplication());
-        ImSdkInitializer.init2(RuntimeEnvironment.getApplication());
+        ImSdkInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        IMLoginManager.getInstance().logout2("u1", null);
+        IMLoginManager.getInstance().logout("u1", null);
         idle();
     }
 
@@ -61,14 +61,14 @@ public class IMLoginManagerTest {
 
     @Test
     public void loginMarksTheAccountLoggedInAndLogoutClearsIt() {
-        IMLoginManager.getInstance().login2("u1", "sig", "8727", callback);
+        IMLoginManager.getInstance().login("u1", "sig", "8727", callback);
         idle();
         assertEquals("[ok]", results.toString());
         assertTrue(IMAccountInfo.INSTANCE.isLoginIM());
         assertTrue(IMCoreWrapper.get().isReady());
 
         IMAccountInfo.INSTANCE.saveIdentify("u1");
-        IMLoginManager.getInstance().logout2("u1", callback);
+        IMLoginManager.getInstance().logout("u1", callback);
         idle();
         assertEquals("[ok, ok]", results.toString());
         assertEquals(IMAccountInfo.STATUS_LOG_OUT, IMAccountInfo.INSTANCE.getStatus());
@@ -76,15 +76,15 @@ public class IMLoginManagerTest {
         assertFalse(IMCoreWrapper.get().isReady());
 
         // A second logout finds no session and reports the SDK error.
-        IMLoginManager.getInstance().logout2("u1", callback);
+        IMLoginManager.getInstance().logout("u1", callback);
         idle();
         assertEquals("[ok, ok, error 6014]", results.toString());
     }
 
     @Test
     public void loginWithoutUserOrSigNeverAnswers() {
-        IMLoginManager.getInstance().login2("u1", null, "8727", callback);
-        IMLoginManager.getInstance().login2(null, "sig", "8727", callback);
+        IMLoginManager.getInstance().login("u1", null, "8727", callback);
+        IMLoginManager.getInstance().login(null, "sig", "8727", callback);
         idle();
         assertTrue(results.isEmpty());
         assertFalse(IMAccountInfo.INSTANCE.isLoginIM());
@@ -99,13 +99,13 @@ public class IMLoginManagerTest {
                 tags.add(event.getTag());
             }
         });
-        IMLoginManager.getInstance().login2("u1", "sig", "8727", callback);
+        IMLoginManager.getInstance().login("u1", "sig", "8727", callback);
         idle();
         IMServerStandIn.endSession(false);
         idle();
         assertEquals(IMAccountInfo.STATUS_LOG_OUT, IMAccountInfo.INSTANCE.getStatus());
 
-        IMLoginManager.getInstance().login2("u1", "sig", "8727", callback);
+        IMLoginManager.getInstance().login("u1", "sig", "8727", callback);
         idle();
         assertTrue(IMAccountInfo.INSTANCE.isLoginIM());
         IMServerStandIn.endSession(true);

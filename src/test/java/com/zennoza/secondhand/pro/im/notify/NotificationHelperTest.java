@@ -104,7 +104,7 @@ public class NotificationHelperTest {
     public void afterLogoutAndANewLoginOnlyTheNewHubHearsMessagesAndTheHelperIsOnIt() throws Exception {
         List<Object> heard = new ArrayList<>();
         MessageHub.getInstance().addObserver((hub, data) -> heard.add(data));
-        IMLoginManager.getInstance().logout2("10000", null);
+        IMLoginManager.getInstance().logout("10000", null);
         ((FocusApplication) app).loginIm();
         Backend.await(() -> IMAccountInfo.INSTANCE.getStatus() == IMAccountInfo.STATUS_LOGIN);
         // waits out the mute that follows a login

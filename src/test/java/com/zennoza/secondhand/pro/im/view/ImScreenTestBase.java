@@ -45,7 +45,7 @@ public abstract class ImScreenTestBase {
         server = backend.server;
         ChatRequests.init();
         IMAccountInfo.INSTANCE.saveIdentify("10000");
-        IMLoginManager.getInstance().login2("10000", "sig", "8727", null);
+        IMLoginManager.getInstance().login("10000", "sig", "8727", null);
         // Past the mute that follows a login.
         idle(6);
     }
@@ -55,7 +55,7 @@ public abstract class ImScreenTestBase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        IMLoginManager.getInstance().logout2("10000", null);
+        IMLoginManager.getInstance().logout("10000", null);
         idle(0);
     }
 
