@@ -17,6 +17,6 @@ public class ChatRequests {
     public static void init() {
         getChatApi();
         RequestOptions.defaultBaseUrl = UrlConfig.getLiveUrl();
-        HttpEngine.current().putCount(UrlConfig.getAdminUrl(), 0);
+        HttpEngine.current().putSuccessCode(UrlConfig.getAdminUrl(), 0);
     }
 }

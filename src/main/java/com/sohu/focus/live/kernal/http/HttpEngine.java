@@ -71,7 +71,7 @@ public class HttpEngine {
 	/**
 	 * Plain HashMap with no locking.
 	 */
-	private Map<String, Integer> requestCounts = new HashMap<>();
+	private Map<String, Integer> successCodes = new HashMap<>();
 
 	/**
 	 * Opened on the user cache directory with two values per entry and a limit of 10485760 bytes
@@ -124,13 +124,13 @@ public class HttpEngine {
 		}
 	}
 
-	public void putCount(String key, int value) {
-		requestCounts.put(key, value);
+	public void putSuccessCode(String key, int value) {
+		successCodes.put(key, value);
 	}
 
 	@NonNull
-	public Map<String, Integer> getRequestCounts() {
-		return requestCounts;
+	public Map<String, Integer> getSuccessCodes() {
+		return successCodes;
 	}
 
 	/**
@@ -197,12 +197,12 @@ public class HttpEngine {
 			// Replaces path with the log builder text before any key is computed, since
 			// getRequestKey hashes the full URL.
 			options.flushPath();
-			Retrofit refit = RetrofitFactory.getRetrofit(options);
-			Retrofit cfit = RetrofitFactory.getCacheRetrofit(options);
+			Retrofit retrofit = RetrofitFactory.getRetrofit(options);
+			Retrofit cacheRetrofit = RetrofitFactory.getCacheRetrofit(options);
 			MappingSubscriber<DTO, VO> subscriber =
 					new MappingSubscriber<>(options, listener);
 			Observable<VO> cacheRequestObserver
-					= options.createObservable(cfit.create(service))
+					= options.createObservable(cacheRetrofit.create(service))
 					.subscribeOn(Schedulers.io());
 			// User-related requests bypass the cache entirely and go straight to a mapped network
 			// request.
@@ -214,7 +214,7 @@ public class HttpEngine {
 					Logger.getInstance().info("http_engine", "cache hit by [" + options.getFullUrl() + "]");
 					// Only reached after an earlier cache hit for the same request key.
 					Observable<VO> httpRequestObserver =
-							options.createObservable(refit.create(service))
+							options.createObservable(retrofit.create(service))
 									.subscribeOn(Schedulers.io());
 					// concat emits the cached result first. It subscribes to the network request
 					// only after the cache observable completes, so the listener can receive two

@@ -97,9 +97,9 @@ public class RetrofitFactory {
 			builder.addInterceptor(interceptor);
 			builder.eventListenerFactory(EventListeners.FACTORY);
 		} else if (options.isLogEnabled() && LogConfig.enabled) {
-			HttpLoggingInterceptor interceptor1 = new HttpLoggingInterceptor();
-			interceptor1.setLevel(HttpLoggingInterceptor.Level.BODY);
-			builder.addInterceptor(interceptor1);
+			HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+			loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+			builder.addInterceptor(loggingInterceptor);
 		}
 		OkHttpClient client = builder.build();
 		// Replaces any client stored earlier under the same key. HttpEngine cancels calls only
@@ -136,9 +136,9 @@ public class RetrofitFactory {
 			builder.addInterceptor(interceptor);
 			builder.eventListenerFactory(EventListeners.FACTORY);
 		} else if (options.isLogEnabled() && LogConfig.enabled) {
-			HttpLoggingInterceptor interceptor1 = new HttpLoggingInterceptor();
-			interceptor1.setLevel(HttpLoggingInterceptor.Level.BODY);
-			builder.addInterceptor(interceptor1);
+			HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+			loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+			builder.addInterceptor(loggingInterceptor);
 		}
 		OkHttpClient client = builder.build();
 		// Cache clients are collected here and removed with their Retrofit.

@@ -153,11 +153,11 @@ public class ModelSubscriber<T extends BaseModel> extends BaseSubscriber {
             }
 
             // A success code registered for the request's base URL replaces the default 200 check
-            boolean flag = false;
-            if (StringUtils.isNotEmpty(request.getBaseUrl()) && StringUtils.isNotEmpty(HttpEngine.current().getRequestCounts())) {
-                for (Map.Entry<String, Integer> entry : HttpEngine.current().getRequestCounts().entrySet()) {
+            boolean hasSuccessCode = false;
+            if (StringUtils.isNotEmpty(request.getBaseUrl()) && StringUtils.isNotEmpty(HttpEngine.current().getSuccessCodes())) {
+                for (Map.Entry<String, Integer> entry : HttpEngine.current().getSuccessCodes().entrySet()) {
                     if (request.getBaseUrl().equals(entry.getKey())) {
-                        flag = true;
+                        hasSuccessCode = true;
                         if (model.getCode() == entry.getValue()) {
                             // Retry-on-failure requests get onSuccess with the cache-hit flag.
                             // Others get onData without it.
@@ -175,7 +175,7 @@ public class ModelSubscriber<T extends BaseModel> extends BaseSubscriber {
                 }
             }
             // Without a registered code, 200 is success.
-            if (!flag) {
+            if (!hasSuccessCode) {
                 if (model.getCode() == 200) {
                     if (request.isRetryOnFailure()) {
                         callback.onSuccess(model, request == null ? "" : request.getPath(), isCacheHit());
