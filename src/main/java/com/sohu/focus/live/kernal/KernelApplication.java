@@ -218,7 +218,7 @@ public enum KernelApplication implements NetworkBus.NetworkListener {
             FilePrinter filePrinter = new FilePrinter();
             LogManager.init(config, filePrinter);
             // Kept static so onExitApp can stop it.
-            globalFilePrinter = (LogPrinter) filePrinter;
+            globalFilePrinter = filePrinter;
             globalFilePrinter.start();
         }
     }

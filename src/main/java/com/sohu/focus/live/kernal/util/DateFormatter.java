@@ -63,7 +63,7 @@ public class DateFormatter {
             } else {
                 // 昨天以前
                 todayCalendar.set(Calendar.DATE, 1);
-                todayCalendar.set(Calendar.MONTH, 0);
+                todayCalendar.set(Calendar.MONTH, Calendar.JANUARY);
                 if (todayCalendar.before(time)) {
                     // 今年
                     stringBuilder.append((new SimpleDateFormat("M月d日 ")).format(date));
@@ -103,12 +103,10 @@ public class DateFormatter {
 
                 retTime = simpleDateFormat.format(date);
             } else {
-                StringBuilder builder = new StringBuilder();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm");
                 String timeBucket = time.get(Calendar.AM_PM) == Calendar.AM ? "上午" : "下午";
 
-                String preTime = timeBucket + " " + simpleDateFormat.format(date);
-                retTime = builder.append(preTime).toString();
+                retTime = timeBucket + " " + simpleDateFormat.format(date);
             }
         } else {
             // 今天以前

@@ -45,8 +45,7 @@ public class HttpHelper {
     public static Cache getRetrofitCache() {
         // 设置缓存10M
         File cacheFile = new File(StorageUtils.getDiskCacheDir(), "retrofit_cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
-        return cache;
+        return new Cache(cacheFile, 1024 * 1024 * 10);
     }
 
     /**
@@ -55,8 +54,7 @@ public class HttpHelper {
     public static Cache getUserCache() {
         // 设置缓存10M
         File cacheFile = new File(StorageUtils.getDiskCacheDir(), "user_cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
-        return cache;
+        return new Cache(cacheFile, 1024 * 1024 * 10);
     }
 
     /**

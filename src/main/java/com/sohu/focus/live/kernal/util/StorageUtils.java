@@ -18,12 +18,10 @@ public class StorageUtils {
     public static File getDiskCacheDir() {
         // Uses the external cache dir only when storage is mounted and that dir is non-null and
         // exists. Otherwise it falls back to the internal cache dir.
-        File cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && KernelApplication.getApplicationContext().getExternalCacheDir() != null
                 && KernelApplication.getApplicationContext().getExternalCacheDir().exists() ? KernelApplication
                 .getApplicationContext().getExternalCacheDir() : KernelApplication.getApplicationContext()
                 .getCacheDir();
-
-        return cacheDir;
     }
 }
