@@ -27,13 +27,13 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
      * Bound to the main looper, so events posted from any thread reach the bus on the UI thread.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    protected final LogConfig logger;
+    protected final LogConfig config;
 
     public BaseBroadcastReceiver(final EventBus eventBus,
-                                 final LogConfig logger,
+                                 final LogConfig config,
                                  final Context appContext) {
         this.eventBus = eventBus;
-        this.logger = logger;
+        this.config = config;
         this.appContext = appContext;
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
      */
     protected void updateStatus(final ConnectionStatus newStatus) {
         NetworkStatusHolder.status = newStatus;
-        dispatch(new StatusChangedEvent(newStatus, this.logger, this.appContext));
+        dispatch(new StatusChangedEvent(newStatus, this.config, this.appContext));
     }
 
     /**

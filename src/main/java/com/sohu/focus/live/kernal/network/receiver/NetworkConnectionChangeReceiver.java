@@ -25,10 +25,10 @@ public final class NetworkConnectionChangeReceiver extends BaseBroadcastReceiver
     private boolean reconnectPending = false;
 
     public NetworkConnectionChangeReceiver(final EventBus eventBus,
-                                    final LogConfig logger,
+                                    final LogConfig config,
                                     final Context appContext,
                                     final ReconnectPolicy reconnectPolicy) {
-        super(eventBus, logger, appContext);
+        super(eventBus, config, appContext);
         this.reconnectPolicy = reconnectPolicy;
     }
 

@@ -38,7 +38,7 @@ public final class WifiSignalStrengthChangeReceiver extends BaseBroadcastReceive
     }
 
     public void publishScanResult() {
-        dispatch(new WifiScanEvent(this.logger, this.context));
+        dispatch(new WifiScanEvent(this.config, this.context));
     }
 
 }
