@@ -45,11 +45,11 @@ public class ConversationWrapper {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     if (callback != null) {
-                        callback.onError(i, s);
+                        callback.onError(code, desc);
                     }
-                    Logger.getInstance().warn("lib_im", "send msg err, code = " + i + ", msg = " + StringUtils.safeString(s));
+                    Logger.getInstance().warn("lib_im", "send msg err, code = " + code + ", msg = " + StringUtils.safeString(desc));
                 }
             });
         }
@@ -74,11 +74,11 @@ public class ConversationWrapper {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     if (callback != null) {
-                        callback.onError(i, s);
+                        callback.onError(code, desc);
                     }
-                    Logger.getInstance().warn("lib_im", "send msg err, code = " + i + ", msg = " + StringUtils.safeString(s));
+                    Logger.getInstance().warn("lib_im", "send msg err, code = " + code + ", msg = " + StringUtils.safeString(desc));
                 }
             });
         }

@@ -124,7 +124,7 @@ public class ChatPresenter<T extends ChatView> implements Observer {
                         Logger.getInstance().info("lib_im", "get msg");
                         viewRef.get().onMessage(msg);
                         // Every delivered message marks the conversation read.
-                        clearDraft();
+                        markRead();
                     }
                 } else if (observable instanceof RefreshHub) {
                     // RefreshHub notifications are only logged here; the view is not told.
@@ -135,7 +135,7 @@ public class ChatPresenter<T extends ChatView> implements Observer {
 
     }
 
-    public void clearDraft() {
+    public void markRead() {
         if (this.conversation != null) {
             this.conversation.markRead();
         }

@@ -34,8 +34,8 @@ public class ImSdkInitializer {
         if (LogConfig.debug) {
             TIMManager.getInstance().setLogListener(new TIMLogListener() {
                 @Override
-                public void log(int i, String s, String s1) {
-                    Logger.getInstance().debug("lib_im", "level: " + i + " | msg: " + s + " | extra: " + s1);
+                public void log(int level, String msg, String extra) {
+                    Logger.getInstance().debug("lib_im", "level: " + level + " | msg: " + msg + " | extra: " + extra);
                 }
             });
         }

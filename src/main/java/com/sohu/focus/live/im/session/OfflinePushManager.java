@@ -1,7 +1,5 @@
 package com.sohu.focus.live.im.session;
 
-import android.net.Uri;
-
 import com.sohu.focus.live.kernal.log.Logger;
 import com.tencent.TIMManager;
 import com.tencent.TIMOfflinePushSettings;
@@ -42,16 +40,16 @@ public class OfflinePushManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.getInstance().error("lib_im", "get offline push setting error " + s);
+            public void onError(int code, String desc) {
+                Logger.getInstance().error("lib_im", "get offline push setting error " + desc);
             }
 
             public void applySettings(TIMOfflinePushSettings settings) {
                 OfflinePushManager.this.settings = settings;
                 OfflinePushManager.this.settings.setEnabled(true);
-                OfflinePushManager.this.settings.setC2cMsgRemindSound((Uri) null);
+                OfflinePushManager.this.settings.setC2cMsgRemindSound(null);
 
-                OfflinePushManager.this.settings.setGroupMsgRemindSound((Uri) null);
+                OfflinePushManager.this.settings.setGroupMsgRemindSound(null);
                 TIMManager.getInstance().configOfflinePushSettings(OfflinePushManager.this.settings);
             }
         });
