@@ -298,8 +298,7 @@ public class StandardTitle extends RelativeLayout {
 		// The status bar is tinted white only when applyLightStatusBar does not report -1. The
 		// context must be an Activity.
 		if (StatusBarHelper.applyLightStatusBar((Activity) getContext()) != -1) {
-			StatusBarTinter config = new StatusBarTinter((Activity) getContext());
-			config.setStatusBarTintResource(R.color.white);
+			new StatusBarTinter((Activity) getContext()).setStatusBarTintResource(R.color.white);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class DotView extends View {
     /**
      * Top-left of the dot on screen, less the status bar, which DragView adds back.
      */
-    public int[] getCircleCenterOnRaw() {
+    public int[] getTopLeftOnRaw() {
         int[] location = new int[2];
         getLocationOnScreen(location);
         location[1] -= ScreenUtils.getStatusBarHeight(getContext());

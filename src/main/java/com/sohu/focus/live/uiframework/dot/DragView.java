@@ -115,7 +115,7 @@ public class DragView extends FrameLayout {
                             readDotState((DotView) v);
                             // Anchor is kept in raw screen coordinates plus the status bar height;
                             // onDraw shifts everything up by statusBarHeight.
-                            setPoint(anchorPoint, ((DotView) v).getCircleCenterOnRaw()[0] + radius, ((DotView) v).getCircleCenterOnRaw()[1] + radius + ScreenUtils.getStatusBarHeight(getContext()));
+                            setPoint(anchorPoint, ((DotView) v).getTopLeftOnRaw()[0] + radius, ((DotView) v).getTopLeftOnRaw()[1] + radius + ScreenUtils.getStatusBarHeight(getContext()));
                             dragging = true;
                             // The real dot is hidden; this overlay draws it for the rest of the
                             // gesture.

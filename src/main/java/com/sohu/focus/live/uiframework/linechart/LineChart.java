@@ -251,7 +251,7 @@ public class LineChart extends View {
 
         // 绘制点绘制画笔
         dotBorderPaint = new Paint(paint);
-        dotBorderPaint.setColor(0xFFFFFFFF);
+        dotBorderPaint.setColor(Color.WHITE);
         // With round caps the stroke width is the dot's diameter. For dotSize 8, a white disc 16
         // wide sits under an 8-wide coloured dot, leaving a 4px ring.
         dotBorderPaint.setStrokeWidth(dotSize * 2);
@@ -275,7 +275,7 @@ public class LineChart extends View {
         indicatorBackgroundPaint = new Paint(paint);
 
         // 展板指示器的绘制画笔初始化
-        indicatorDotCorePaint.setColor(0xFFFFFFFF);
+        indicatorDotCorePaint.setColor(Color.WHITE);
         indicatorDotCorePaint.setStrokeWidth(indicatorDotSize);
         indicatorDotCorePaint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -380,7 +380,7 @@ public class LineChart extends View {
         // Every column starts on the baseline, the bottom of the plot.
         float startY = topPadding + (chartData.yLabels.size() - 1) * ySpace;
 
-        for (int i = 0; (float) i < count; i++, startX += xSpace) {
+        for (int i = 0; i < count; i++, startX += xSpace) {
             xPoints.add(new PointF(startX, startY));
         }
         // startX ends one step past the last column. For leftPadding 40, axisXPadding 20, xSpace
@@ -568,12 +568,12 @@ public class LineChart extends View {
         canvas.drawPoint(p.x, p.y, indicatorDotPaint);
         canvas.drawPoint(p.x, p.y, indicatorDotCorePaint);
         // 绘制索引浮层
-        Paint.FontMetricsInt fm1 = indicatorLabelPaint.getFontMetricsInt();
+        Paint.FontMetricsInt fm = indicatorLabelPaint.getFontMetricsInt();
         // 展板背景的高度
         float h = 0;
         // Height is tooltipPadding plus two text lines. For padding 30 and line height 40 that
         // gives 110.
-        h += 0.5f * tooltipPadding * 2 + (fm1.top - fm1.bottom) * (-2);
+        h += 0.5f * tooltipPadding * 2 + (fm.top - fm.bottom) * (-2);
         // 展板的总宽度取决于主副标签中最长的那个
         float w = 0;
         w = Math.max(indicatorLabelPaint.measureText(chartData.markers.get(index).topText),

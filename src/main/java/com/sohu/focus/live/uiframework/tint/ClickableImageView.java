@@ -53,7 +53,7 @@ public class ClickableImageView extends ImageView {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClickableImageView);
-        int nomalColor = array.getColor(R.styleable.ClickableImageView_normalColor, defaultNormalColor);
+        int normalColor = array.getColor(R.styleable.ClickableImageView_normalColor, defaultNormalColor);
         //默认按下的颜色 透明度约0.3
         int pressedColor = array.getColor(R.styleable.ClickableImageView_pressedColor, 0x45000000);
         array.recycle();
@@ -67,20 +67,20 @@ public class ClickableImageView extends ImageView {
                 "src", 0);
         if (srcId != 0) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), srcId);
-            int[] stateColor = {pressedColor, nomalColor};
+            int[] stateColor = {pressedColor, normalColor};
             // A ColorStateList uses the first entry that matches, and the empty set matches every
             // state, so the pressed entry must come first.
             int[][] stateSet = {new int[]{android.R.attr.state_pressed}, new int[]{}};
             ColorStateList colorList = new ColorStateList(stateSet, stateColor);
 
-            StateListDrawable drawable2 = new StateListDrawable();
-            drawable2.addState(stateSet[0], drawable);
-            drawable2.addState(stateSet[1], drawable);
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            stateListDrawable.addState(stateSet[0], drawable);
+            stateListDrawable.addState(stateSet[1], drawable);
 
             // Tinting a fresh copy that has been mutated keeps the tint off other users of the
             // same drawable resource.
-            Drawable.ConstantState cs = drawable2.getConstantState();
-            Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : drawable2);
+            Drawable.ConstantState cs = stateListDrawable.getConstantState();
+            Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : stateListDrawable);
             wrappedDrawable = wrappedDrawable.mutate();
             DrawableCompat.setTintList(wrappedDrawable, colorList);
             setImageDrawable(wrappedDrawable);

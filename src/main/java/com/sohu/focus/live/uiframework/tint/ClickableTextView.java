@@ -81,38 +81,38 @@ public class ClickableTextView extends TextView {
             for (int i = 0; i < 4; i++) {
                 Drawable drawable = src.get(i);
                 if (null != drawable) {
-                    StateListDrawable drawable2 = new StateListDrawable();
-                    drawable2.addState(stateSet[0], drawable);
-                    drawable2.addState(stateSet[1], drawable);
+                    StateListDrawable stateListDrawable = new StateListDrawable();
+                    stateListDrawable.addState(stateSet[0], drawable);
+                    stateListDrawable.addState(stateSet[1], drawable);
                     // Copying and then mutating keeps the tint off other users of the same
                     // drawable resource.
-                    android.graphics.drawable.Drawable.ConstantState cs = drawable2.getConstantState();
-                    Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : drawable2);
+                    android.graphics.drawable.Drawable.ConstantState cs = stateListDrawable.getConstantState();
+                    Drawable wrappedDrawable = DrawableCompat.wrap(cs != null ? cs.newDrawable() : stateListDrawable);
                     wrappedDrawable = wrappedDrawable.mutate();
                     // Each side keeps the drawables already set on the others: left, top, right, bottom.
                     Drawable[] sides = getCompoundDrawables();
                     switch (i) {
                         case 0:
-                            int[] stateColor2 = {rightDrawablePressedColor, rightDrawableColor};
-                            colorList = new ColorStateList(stateSet, stateColor2);
+                            int[] rightStateColor = {rightDrawablePressedColor, rightDrawableColor};
+                            colorList = new ColorStateList(stateSet, rightStateColor);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
                             setCompoundDrawablesWithIntrinsicBounds(sides[0], sides[1], wrappedDrawable, sides[3]);//右
                             break;
                         case 1:
-                            int[] stateColor3 = {leftDrawablePressedColor, leftDrawableColor};
-                            colorList = new ColorStateList(stateSet, stateColor3);
+                            int[] leftStateColor = {leftDrawablePressedColor, leftDrawableColor};
+                            colorList = new ColorStateList(stateSet, leftStateColor);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
                             setCompoundDrawablesWithIntrinsicBounds(wrappedDrawable, sides[1], sides[2], sides[3]);//左
                             break;
                         case 2:
-                            int[] stateColor4 = {topDrawablePressedColor, topDrawableColor};
-                            colorList = new ColorStateList(stateSet, stateColor4);
+                            int[] topStateColor = {topDrawablePressedColor, topDrawableColor};
+                            colorList = new ColorStateList(stateSet, topStateColor);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
                             setCompoundDrawablesWithIntrinsicBounds(sides[0], wrappedDrawable, sides[2], sides[3]);//上
                             break;
                         case 3:
-                            int[] stateColor5 = {bottomDrawablePressedColor, bottomDrawableColor};
-                            colorList = new ColorStateList(stateSet, stateColor5);
+                            int[] bottomStateColor = {bottomDrawablePressedColor, bottomDrawableColor};
+                            colorList = new ColorStateList(stateSet, bottomStateColor);
                             DrawableCompat.setTintList(wrappedDrawable, colorList);
                             setCompoundDrawablesWithIntrinsicBounds(sides[0], sides[1], sides[2], wrappedDrawable);//下
                             break;
@@ -135,39 +135,37 @@ public class ClickableTextView extends TextView {
      */
     private List<Drawable> getDrawables(AttributeSet attrs) {
         List<Drawable> src = new ArrayList<>(4);
-        // Inside this method R is a local int, so the generated resource class cannot be reached
-        // by that name here.
-        int R = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+        int rightRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
                 "drawableRight", 0);
-        int L = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+        int leftRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
                 "drawableLeft", 0);
-        int T = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+        int topRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
                 "drawableTop", 0);
-        int B = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+        int bottomRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
                 "drawableBottom", 0);
 
-        if (R != 0) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), R);
+        if (rightRes != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), rightRes);
             src.add(drawable);
         } else {
             src.add(null);
         }
 
-        if (L != 0) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), L);
+        if (leftRes != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), leftRes);
             src.add(drawable);
         } else {
             src.add(null);
         }
 
-        if (T != 0) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), T);
+        if (topRes != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), topRes);
             src.add(drawable);
         } else {
             src.add(null);
         }
-        if (B != 0) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), B);
+        if (bottomRes != 0) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), bottomRes);
             src.add(drawable);
         } else {
             src.add(null);

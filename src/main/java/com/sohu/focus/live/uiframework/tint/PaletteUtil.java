@@ -23,12 +23,12 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
         Palette.Swatch swatchLight = palette.getLightVibrantSwatch();
         // Stays 0 when there is no light vibrant swatch. createGradientDrawable then builds the
         // end color by lightening the start color.
-        int rgb_l = 0;
+        int lightRgb = 0;
         if(null != swatchLight){
-            rgb_l = swatchLight.getRgb();
+            lightRgb = swatchLight.getRgb();
         }
         if(null != listener && null != swatch)
-        listener.onColorsReady(createGradientDrawable(swatch.getRgb(), rgb_l),
+        listener.onColorsReady(createGradientDrawable(swatch.getRgb(), lightRgb),
                 swatch.getTitleTextColor());
     }
 
@@ -63,7 +63,7 @@ public class PaletteUtil implements Palette.PaletteAsyncListener {
      */
     public interface PaletteCallback {
 
-        void onColorsReady(Drawable gradient, int statusbarColor);
+        void onColorsReady(Drawable gradient, int titleTextColor);
     }
 
     public int lighten(int color) {

@@ -29,9 +29,9 @@ public class PaletteUtilTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFFF0000);
         PaletteUtil util = new PaletteUtil();
-        util.setListener((gradient, statusbarColor) -> {
+        util.setListener((gradient, titleTextColor) -> {
             this.gradient = gradient;
-            this.textColor = statusbarColor;
+            this.textColor = titleTextColor;
         });
         Palette.from(bitmap).generate(util);
         Backend.await(() -> gradient != null);
@@ -51,7 +51,7 @@ public class PaletteUtilTest {
         Palette palette = Palette.from(bitmap).generate();
         assertNull(palette.getVibrantSwatch());
         PaletteUtil util = new PaletteUtil();
-        util.setListener((gradient, statusbarColor) -> this.gradient = gradient);
+        util.setListener((gradient, titleTextColor) -> this.gradient = gradient);
         util.onGenerated(palette);
         assertEquals(palette.getDominantSwatch().getRgb(), ((GradientDrawable) gradient).getColors()[0]);
     }
