@@ -87,7 +87,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         updateSendButton();
 
         if (hasText) {
-            listener.onChatStop();
+            listener.sendTyping();
         }
     }
 
@@ -108,7 +108,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     public void onClick(View v) {
 
         if (v.getId() == R.id.btn_send) {
-            listener.onChatStart();
+            listener.sendText();
         }
 
     }

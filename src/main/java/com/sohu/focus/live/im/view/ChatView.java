@@ -20,7 +20,7 @@ public interface ChatView{
 
     void onDraft(TIMMessageDraft draft);
 
-    void onChatStart();
+    void sendText();
 
-    void onChatStop();
+    void sendTyping();
 }

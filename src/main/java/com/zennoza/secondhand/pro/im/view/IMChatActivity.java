@@ -343,7 +343,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     }
 
     @Override
-    public void onChatStart() {
+    public void sendText() {
         Message<TextItemView> message = new TextMessage(inputView.getText());
         attachOfflinePush(message.getTIMMessage(), message.getSummary());
         messageManager.sendMessage(message);
@@ -352,7 +352,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     }
 
     @Override
-    public void onChatStop() {
+    public void sendTyping() {
         if (chatParams.conversationType == ConversationType.IM_C2C) {
             TypingMessage message = new TypingMessage(TypingMessage.Type.TYPING);
             messageManager.deleteMessage(message);

@@ -208,12 +208,12 @@ public class SystemChatActivity extends FocusBaseFragmentActivity implements Cha
     }
 
     @Override
-    public void onChatStart() {
+    public void sendText() {
 
     }
 
     @Override
-    public void onChatStop() {
+    public void sendTyping() {
 
     }
 

@@ -57,11 +57,11 @@ public class ChatPresenterTest {
         }
 
         @Override
-        public void onChatStart() {
+        public void sendText() {
         }
 
         @Override
-        public void onChatStop() {
+        public void sendTyping() {
         }
 
         @Override
