@@ -103,8 +103,8 @@ public class RoomModel extends BaseModel {
             return StringUtils.orEmpty(BChatRoomId);
         }
 
-        public void setBChatRoomId(String b) {
-            this.BChatRoomId = b;
+        public void setBChatRoomId(String bChatRoomId) {
+            this.BChatRoomId = bChatRoomId;
         }
     }
 

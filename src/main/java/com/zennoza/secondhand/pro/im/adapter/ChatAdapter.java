@@ -21,8 +21,8 @@ import com.sohu.focus.live.uiframework.easyrecyclerview.adapter.RecyclerArrayAda
  */
 public class ChatAdapter extends RecyclerArrayAdapter<Message> {
 
-    private String selfName;
-    private String peerName;
+    private String peerAvatar;
+    private String selfAvatar;
 
     public ChatAdapter(Context context) {
         super(context);
@@ -34,15 +34,14 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
         this.listener = listener;
     }
 
-    public void setNames(String selfName, String peerName) {
-        this.selfName = selfName;
-        this.peerName = peerName;
+    public void setAvatars(String peerAvatar, String selfAvatar) {
+        this.peerAvatar = peerAvatar;
+        this.selfAvatar = selfAvatar;
     }
 
     @Override
     public int getViewType(int position) {
-        int messageType = getItem(position).getType();
-        return messageType;
+        return getItem(position).getType();
     }
 
     @Override
@@ -80,16 +79,14 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
             if (holder instanceof MessageItemView) {
                 // 2: sent by self, 1: received
                 int side = message.isSelf() ? 2 : 1;
-                // A final copy so the anonymous listener can capture it.
-                final int sideCopy = side;
-                ((MessageItemView) holder).loadAvatar(side, side == 1 ? selfName : peerName, new View.OnClickListener() {
+                ((MessageItemView) holder).loadAvatar(side, side == 1 ? peerAvatar : selfAvatar, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            if (sideCopy == 2) {
-                                listener.notifyDataChanged();
+                            if (side == 2) {
+                                listener.onSelfAvatarClick();
                             } else {
-                                listener.clear();
+                                listener.onPeerAvatarClick();
                             }
                         }
                     }
@@ -101,7 +98,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<Message> {
 
                             // The row's position at click time, so items moved since the bind
                             // still point to this message.
-                            listener.removeAt(holder.getAdapterPosition());
+                            listener.resendAt(holder.getAdapterPosition());
                         }
                     }
                 });

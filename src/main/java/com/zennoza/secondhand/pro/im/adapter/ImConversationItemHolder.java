@@ -82,7 +82,7 @@ public class ImConversationItemHolder extends BaseViewHolder<Conversation> {
                     // Clears the record only if it still points to this row, so a late close from
                     // an older row cannot wipe out a newer open row.
                     if (adapter.getOpenLayout() == swipeListLayout) {
-                        adapter.setOpenLayout((SwipeListLayout) null);
+                        adapter.setOpenLayout(null);
                     }
                 }
             }
@@ -121,8 +121,7 @@ public class ImConversationItemHolder extends BaseViewHolder<Conversation> {
                 conversationAction.deleteConversation(conversation.getType(), conversation.getConversationId());
                 TIMManager.getInstance().deleteConversationAndLocalMsgs(Conversation.focusType2IMType(conversation.getType()), conversation.getPeer());
 
-                // addItem removes the conversation from the adapter list; it does not add it.
-                adapter.addItem(conversation);
+                adapter.removeItem(conversation);
 
                 //删除未读通知
                 UnreadMessageObserver.postDecreaseEvent((int) conversation.getUnreadNum());

@@ -34,8 +34,7 @@ public class ImConversationsAdapter extends RecyclerArrayAdapter<Conversation> {
         return new ImConversationItemHolder(this, parent, getContext(), callback);
     }
 
-    public void addItem(Conversation item) {
-        // Removes the item; the row holder's delete button relies on this.
+    public void removeItem(Conversation item) {
         super.remove(item);
     }
 

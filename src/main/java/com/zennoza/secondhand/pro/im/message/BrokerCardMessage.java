@@ -51,7 +51,7 @@ public class BrokerCardMessage extends Message<BrokerCardView> {
             @Override
             public void onClick(View v) {
                 if (mItemListener != null) {
-                    mItemListener.onUpdate();
+                    mItemListener.onCardClick();
                 }
             }
         });

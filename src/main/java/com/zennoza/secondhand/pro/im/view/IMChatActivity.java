@@ -317,7 +317,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     }
 
     public void updateView() {
-        chatAdapter.setNames(peerUserInfo != null ? peerUserInfo.getAvatar() : "",
+        chatAdapter.setAvatars(peerUserInfo != null ? peerUserInfo.getAvatar() : "",
                 myUserInfo != null ? myUserInfo.getAvatar() : "");
         listView.setAdapter(chatAdapter);
         // Calling setAdapter here again makes the list rebind all rows.
@@ -557,7 +557,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
         }
     }
 
-    @Override public void removeAt(int index) {
+    @Override public void resendAt(int index) {
         // The item is taken out of the list and sent again, with offline push settings attached
         // anew.
         Message message = (Message) chatAdapter.getItem(index);
@@ -567,12 +567,12 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     }
 
     @Override
-    public void clear() {
+    public void onPeerAvatarClick() {
         checkLoginState();
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void onSelfAvatarClick() {
 
     }
 
@@ -624,7 +624,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     }
 
     @Override
-    public void onUpdate() {
+    public void onCardClick() {
         checkLoginState();
     }
 

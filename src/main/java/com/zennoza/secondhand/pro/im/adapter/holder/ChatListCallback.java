@@ -1,14 +1,15 @@
 package com.zennoza.secondhand.pro.im.adapter.holder;
 
 /**
- * Lets list rows ask their owner to refresh, remove one position, or clear.
+ * Lets list rows tell their owner of a tap on the user's own avatar, on the peer's avatar, or on a
+ * failed message's error mark.
  */
 public interface ChatListCallback {
 
-    void notifyDataChanged();
+    void onSelfAvatarClick();
 
-    void removeAt(int pos);
+    void resendAt(int pos);
 
-    void clear();
+    void onPeerAvatarClick();
 
 }

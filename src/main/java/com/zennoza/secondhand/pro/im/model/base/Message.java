@@ -104,7 +104,7 @@ public abstract class Message<T extends ChatItemView> extends HybridData {
     }
 
     public interface ItemListener {
-        void onUpdate();
+        void onCardClick();
     }
 
     public String getId() {
@@ -157,9 +157,9 @@ public abstract class Message<T extends ChatItemView> extends HybridData {
     public String getExtra() {
         // The extra value is URL-decoded as UTF-8; when it is absent, or the encoding is
         // unsupported (which is logged), an empty string is returned.
-        if (getHttpMsg() != null && !StringUtils.isEmpty(getHttpMsg().getData()) && StringUtils.isNotEmpty((String) getHttpMsg().getData().get("extra"))) {
+        if (getHttpMsg() != null && !StringUtils.isEmpty(getHttpMsg().getData()) && StringUtils.isNotEmpty(getHttpMsg().getData().get("extra"))) {
             try {
-                return URLDecoder.decode((String) getHttpMsg().getData().get("extra"), "UTF-8");
+                return URLDecoder.decode(getHttpMsg().getData().get("extra"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.getInstance().logError(new Throwable(e));
             }
