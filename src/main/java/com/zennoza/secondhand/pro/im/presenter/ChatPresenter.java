@@ -57,8 +57,8 @@ public class ChatPresenter {
     public void loadHistory() {
         if(view != null) {
             MessagesRequest request = new MessagesRequest();
-            request.setStartTime(0); //int
-            request.setEndTime(20);  //int
+            request.setPageNo(0); //int
+            request.setPageSize(20);  //int
             request.setConversationId(view.getConversationId());
             request.setCacheEnabled(true);
             request.setTag(logTag);
@@ -149,13 +149,13 @@ public class ChatPresenter {
     }
 
     public void loadNewerMessages(Message message) {
-        // Requires a message with a non-empty id, which is sent as the peer id of the request.
+        // Requires a message with a non-empty id, which is sent as the message id of the request.
         if(view != null && message != null && !StringUtils.isEmpty(message.getId())) {
             MessagesRequest request = new MessagesRequest();
-            request.setStartTime(0);
-            request.setEndTime(20);
+            request.setPageNo(0);
+            request.setPageSize(20);
             request.setConversationId(view.getConversationId());
-            request.setPeerId(message.getId());
+            request.setMessageId(message.getId());
             request.setTag(logTag);
             HttpEngine.current().requestMapped(request, new ModelCallback<MessageListDTO, MessageListVO>() {
 
@@ -187,8 +187,8 @@ public class ChatPresenter {
 
     public void markAllRead() {
         MessagesRequest request = new MessagesRequest();
-        request.setStartTime(0);
-        request.setEndTime(20);
+        request.setPageNo(0);
+        request.setPageSize(20);
         request.setConversationId(view.getConversationId());
         // Preload request. All callbacks are empty, so the result is neither shown nor reported.
         request.setPreload(true);

@@ -36,8 +36,8 @@ public class ConversationChatPresenter extends ChatPresenter {
     public void loadHistory() {
         if(view != null) {
             SystemMessagesRequest request = new SystemMessagesRequest();
-            request.setStartTime(0);
-            request.setEndTime(20);
+            request.setPageNo(0);
+            request.setPageSize(20);
             request.setChannel(ChatTypes.toTypeString(chatType));
             request.setTag(logTag);
             HttpEngine.current().requestMapped(request, new ModelCallback<MessageListDTO, MessageListVO>() {
@@ -86,8 +86,8 @@ public class ConversationChatPresenter extends ChatPresenter {
         // if it is empty.
         if(view != null && message != null) {
             SystemMessagesRequest request = new SystemMessagesRequest();
-            request.setStartTime(0);
-            request.setEndTime(20);
+            request.setPageNo(0);
+            request.setPageSize(20);
             request.setChannel(ChatTypes.toTypeString(chatType));
             request.setToken(message.getId());
             request.setTag(logTag);

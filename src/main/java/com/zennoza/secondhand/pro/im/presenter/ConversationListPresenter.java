@@ -33,8 +33,8 @@ public class ConversationListPresenter {
         ChatListRequest request = new ChatListRequest();
         // The tag lets release() cancel this request.
         request.setTag(logTag);
-        request.setType(0);
-        request.setPage(50);
+        request.setPageNo(0);
+        request.setPageSize(50);
         request.setRefreshCache(update);
         ChatRequests.getChatApi().requestWithCache(request, new ModelCallback<ChatListDTO, ChatListVO>() {
             @Override
@@ -99,8 +99,8 @@ public class ConversationListPresenter {
      */
     public void preloadChatList() {
         ChatListRequest request = new ChatListRequest();
-        request.setType(0);
-        request.setPage(50);
+        request.setPageNo(0);
+        request.setPageSize(50);
         request.setRefreshCache(true);
         request.setPreload(true);
         ChatRequests.getChatApi().requestWithCache(request, new ModelCallback<ChatListDTO, ChatListVO>() {

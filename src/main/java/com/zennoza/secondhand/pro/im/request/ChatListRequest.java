@@ -7,8 +7,8 @@ import rx.Observable;
 
 public class ChatListRequest extends BaseRequest {
 
-    private int type;
-    private int page;
+    private int pageNo;
+    private int pageSize;
     private String keyword;
 
     /**
@@ -25,19 +25,19 @@ public class ChatListRequest extends BaseRequest {
      * Each setter call appends to the path again, so call order and repeated calls change the
      * path. The query itself sends only the fields.
      */
-    public void setType(int type) {
-        this.type = type;
-        this.path.append(type);
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+        this.path.append(pageNo);
     }
 
-    public void setPage(int page) {
-        this.page = page;
-        this.path.append(page);
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        this.path.append(pageSize);
     }
 
 
     @Override
     public Observable request(ChatApi chatApi) {
-        return chatApi.getChatList(type, page, keyword);
+        return chatApi.getChatList(pageNo, pageSize, keyword);
     }
 }

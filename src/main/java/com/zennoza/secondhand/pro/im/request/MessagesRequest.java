@@ -8,9 +8,9 @@ import rx.Observable;
 public class MessagesRequest extends BaseRequest {
 
     private String conversationId;
-    private int startTime;
-    private int endTime;
-    private String peerId;
+    private int pageNo;
+    private int pageSize;
+    private String messageId;
 
     /**
      * Needs auth. The path starts with the messages route and then the account identify.
@@ -30,23 +30,23 @@ public class MessagesRequest extends BaseRequest {
         path.append(conversationId);
     }
 
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
-        path.append(startTime);
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+        path.append(pageNo);
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
-        path.append(endTime);
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        path.append(pageSize);
     }
 
-    public void setPeerId(String peerId) {
-        this.peerId = peerId;
-        path.append(peerId);
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+        path.append(messageId);
     }
 
     @Override
     public Observable request(ChatApi chatApi) {
-        return chatApi.getMessages(conversationId, startTime, endTime, peerId);
+        return chatApi.getMessages(conversationId, pageNo, pageSize, messageId);
     }
 }

@@ -8,8 +8,8 @@ import rx.Observable;
 public class SystemMessagesRequest extends BaseRequest {
 
     private String channel;
-    private int startTime;
-    private int endTime;
+    private int pageNo;
+    private int pageSize;
     private String token;
 
     /**
@@ -30,14 +30,14 @@ public class SystemMessagesRequest extends BaseRequest {
         path.append(channel);
     }
 
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
-        path.append(startTime);
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+        path.append(pageNo);
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
-        path.append(endTime);
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        path.append(pageSize);
     }
 
     public void setToken(String token) {
@@ -47,6 +47,6 @@ public class SystemMessagesRequest extends BaseRequest {
 
     @Override
     public Observable request(ChatApi chatApi) {
-        return chatApi.getSystemMessages(channel, startTime, endTime, token);
+        return chatApi.getSystemMessages(channel, pageNo, pageSize, token);
     }
 }

@@ -69,8 +69,8 @@ public class HttpEngineCacheTest {
 
     private static ChatListRequest chatList() {
         ChatListRequest request = new ChatListRequest();
-        request.setType(0);
-        request.setPage(50);
+        request.setPageNo(0);
+        request.setPageSize(50);
         return request;
     }
 
@@ -90,7 +90,7 @@ public class HttpEngineCacheTest {
     public void recordedHitWithEmptyCacheIsResentOverHttp() throws Exception {
         backend.server.addMessage("20001", "10000", "hi");
         ChatListRequest request = chatList();
-        request.setType(7);
+        request.setPageNo(7);
         request.flushPath();
         ChatRequests.getChatApi().updateCacheHit(request);
         load(request, 1);

@@ -52,8 +52,8 @@ public class ChatRequestsTest {
 
     private ChatListVO chatList() throws Exception {
         ChatListRequest request = new ChatListRequest();
-        request.setType(0);
-        request.setPage(50);
+        request.setPageNo(0);
+        request.setPageSize(50);
         results.clear();
         ChatRequests.getChatApi().requestMapped(request, new ModelCallback<ChatListDTO, ChatListVO>() {
             @Override
@@ -157,8 +157,8 @@ public class ChatRequestsTest {
         backend.server.addSystemMessage("3", "other channel", Collections.<String, String>emptyMap());
         String newest = backend.server.addSystemMessage("2", "b", Collections.<String, String>emptyMap());
         SystemMessagesRequest request = new SystemMessagesRequest();
-        request.setStartTime(0);
-        request.setEndTime(20);
+        request.setPageNo(0);
+        request.setPageSize(20);
         request.setChannel(ChatTypes.toTypeString(2));
         request.setToken(newest);
         ChatRequests.getChatApi().request(request, new HttpCallback<MessageListDTO>() {
