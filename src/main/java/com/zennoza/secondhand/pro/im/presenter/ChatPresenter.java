@@ -148,7 +148,7 @@ public class ChatPresenter {
         });
     }
 
-    public void loadNewerMessages(Message message) {
+    public void loadOlderMessages(Message message) {
         // Requires a message with a non-empty id, which is sent as the message id of the request.
         if(view != null && message != null && !StringUtils.isEmpty(message.getId())) {
             MessagesRequest request = new MessagesRequest();
@@ -219,7 +219,7 @@ public class ChatPresenter {
         }
     }
 
-    public void deleteMessage(Message message) {
+    public void sendOnlineMessage(Message message) {
         if(view != null) {
             view.sendOnlineMessage(message.getTIMMessage());
         }

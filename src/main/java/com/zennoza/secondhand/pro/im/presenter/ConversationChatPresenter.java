@@ -14,7 +14,6 @@ import com.sohu.focus.live.kernal.toast.Toaster;
 import com.sohu.focus.live.kernal.util.StringUtils;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Chat screen for a system channel. History comes from SystemMessagesRequest, with the channel
@@ -25,11 +24,11 @@ public class ConversationChatPresenter extends ChatPresenter {
     private int chatType;
 
     /**
-     * type2 is kept as chatType and turned into the channel string on each request.
+     * chatType is kept and turned into the channel string on each request.
      */
-    public ConversationChatPresenter(ChatView chatView, String conversationId, ConversationType type, int type2) {
+    public ConversationChatPresenter(ChatView chatView, String conversationId, ConversationType type, int chatType) {
         super(chatView, conversationId, type);
-        this.chatType = type2;
+        this.chatType = chatType;
     }
 
     @Override
@@ -52,7 +51,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                             view.getView().showMessages(vo.getMessages());
                         } else {
                             // No messages, an error and a failure all pass null to showMessages.
-                            view.getView().showMessages((List<Message>) null);
+                            view.getView().showMessages(null);
                         }
                         // User info is shown after the messages, and only when a result arrives.
                         view.getView().showUserInfo(vo.getFromUser() != null ? vo.getFromUser() : new UserInfoModel.UserInfoData());
@@ -63,7 +62,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                 @Override
                 public void onError(Throwable error) {
                     if(view != null && view.getView() != null) {
-                        view.getView().showMessages((List<Message>) null);
+                        view.getView().showMessages(null);
                     }
                 }
 
@@ -73,7 +72,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                         Toaster.show(model.getMsg());
                     }
                     if(view != null && view.getView() != null) {
-                        view.getView().showMessages((List<Message>) null);
+                        view.getView().showMessages(null);
                     }
                 }
             });
@@ -81,7 +80,7 @@ public class ConversationChatPresenter extends ChatPresenter {
     }
 
     @Override
-    public void loadNewerMessages(Message message) {
+    public void loadOlderMessages(Message message) {
         // Unlike the base class, only a null message is rejected. Its id is sent as the token even
         // if it is empty.
         if(view != null && message != null) {
@@ -97,7 +96,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                 public void onResult(MessageListVO vo) {
                     if(view != null && view.getView() != null) {
                         if(vo != null && StringUtils.isNotEmptyList(vo.getMessages())) {
-                            // Newer pages are reversed like history before being appended.
+                            // Older pages are reversed like history before being appended.
                             java.util.Collections.reverse(vo.getMessages());
                             view.getView().appendMessages(vo.getMessages());
                         }
@@ -115,7 +114,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                     if(view != null && view.getView() != null) {
                         // An error or failure here passes null to showMessages, the same signal
                         // loadHistory uses for no messages.
-                        view.getView().showMessages((List<Message>) null);
+                        view.getView().showMessages(null);
                     }
                 }
 
@@ -125,7 +124,7 @@ public class ConversationChatPresenter extends ChatPresenter {
                         Toaster.show(dto.getMsg());
                     }
                     if(view != null && view.getView() != null) {
-                        view.getView().showMessages((List<Message>) null);
+                        view.getView().showMessages(null);
                     }
                 }
             });

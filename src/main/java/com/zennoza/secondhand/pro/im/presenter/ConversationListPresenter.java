@@ -47,7 +47,7 @@ public class ConversationListPresenter {
             @Override
             public void onError(Throwable error) {
                 if(view != null && view.getView() != null) {
-                    view.getView().showChatList((ChatListVO) null);
+                    view.getView().showChatList(null);
                 }
             }
 
@@ -57,7 +57,7 @@ public class ConversationListPresenter {
                     Toaster.show(model.getMsg());
                 }
                 if(view != null && view.getView() != null) {
-                    view.getView().showChatList((ChatListVO) null);
+                    view.getView().showChatList(null);
                 }
             }
         });

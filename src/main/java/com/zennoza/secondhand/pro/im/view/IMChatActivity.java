@@ -304,10 +304,10 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !listView.canScrollVertically(-1)) {
                     Message topMessage = null;
                     if (chatAdapter.getDataSize() > 0) {
-                        topMessage = (Message) chatAdapter.getItem(0);
+                        topMessage = chatAdapter.getItem(0);
                     }
                     if (topMessage != null && !topMessage.getId().equals(lastMessageId)) {
-                        messageManager.loadNewerMessages(topMessage);
+                        messageManager.loadOlderMessages(topMessage);
                         lastMessageId = topMessage.getId();
                     }
                     saveScrollPosition();
@@ -355,7 +355,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     public void sendTyping() {
         if (chatParams.conversationType == ConversationType.IM_C2C) {
             TypingMessage message = new TypingMessage(TypingMessage.Type.TYPING);
-            messageManager.deleteMessage(message);
+            messageManager.sendOnlineMessage(message);
         }
     }
 
@@ -382,10 +382,10 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
         if (chatParams.extraAction == 11) {
             MessageDTO mess = new MessageDTO();
             mess.setCreateTime(String.valueOf(System.currentTimeMillis()));
-            Message<TextItemView> breditMessage = new TextMessage(mess);
+            Message<TextItemView> emptyTextMessage = new TextMessage(mess);
             // setHasTime receives the current last item, or null when the list is empty.
-            breditMessage.setHasTime(chatAdapter.getDataSize() > 0 ? (Message) chatAdapter.getItem(chatAdapter.getDataSize() - 1) : null);
-            chatAdapter.insert(breditMessage, chatAdapter.getDataSize());
+            emptyTextMessage.setHasTime(chatAdapter.getDataSize() > 0 ? chatAdapter.getItem(chatAdapter.getDataSize() - 1) : null);
+            chatAdapter.insert(emptyTextMessage, chatAdapter.getDataSize());
         }
 
         // A project card is sent as a text element plus a custom element whose JSON carries
@@ -400,7 +400,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
             Map<String, String> data = new HashMap<>();
             data.put("projectCard", StringUtils.toJson(chatParams.imProjectModel));
             data.put("msgType", "1");
-            custom.setData(StringUtils.toJson((Object) data).getBytes());
+            custom.setData(StringUtils.toJson(data).getBytes());
             tim.addElement(custom);
             Message message = MessageFactory.createFromTIM(tim);
             messageManager.sendMessage(message);
@@ -496,7 +496,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
                 if (chatAdapter.getDataSize() == 0) {
                     message.setHasTime(null);
                 } else {
-                    message.setHasTime((Message) chatAdapter.getItem(chatAdapter.getDataSize() - 1));
+                    message.setHasTime(chatAdapter.getItem(chatAdapter.getDataSize() - 1));
                 }
                 chatAdapter.insert(message, chatAdapter.getDataSize());
                 listView.scrollToPosition(chatAdapter.getDataSize() - 1);
@@ -512,8 +512,8 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
                     loginLatch.countDown();
                 }
             } else if (message instanceof TypingMessage) {
-                TypingMessage.Type voiceType = ((TypingMessage) message).getCustomType();
-                switch (voiceType) {
+                TypingMessage.Type typingType = ((TypingMessage) message).getCustomType();
+                switch (typingType) {
                     case TYPING:
                         title.setTitleText("对方正在输入");
                         // Repeated typing signals restart the 3 s window, so the nickname returns
@@ -560,7 +560,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
     @Override public void resendAt(int index) {
         // The item is taken out of the list and sent again, with offline push settings attached
         // anew.
-        Message message = (Message) chatAdapter.getItem(index);
+        Message message = chatAdapter.getItem(index);
         chatAdapter.remove(index);
         attachOfflinePush(message.getTIMMessage(), message.getSummary());
         messageManager.sendMessage(message);
@@ -618,7 +618,7 @@ public class IMChatActivity extends FocusBaseFragmentActivity implements ChatLis
         // Kept in a field so showMessages can reinsert it after clearing the list.
         brokerCardMessage = new BrokerCardMessage(mess);
         brokerCardMessage.setImItemListner(this);
-        brokerCardMessage.setHasTime(chatAdapter.getDataSize() > 0 ? (Message) chatAdapter.getItem(chatAdapter.getDataSize() - 1) : null);
+        brokerCardMessage.setHasTime(chatAdapter.getDataSize() > 0 ? chatAdapter.getItem(chatAdapter.getDataSize() - 1) : null);
         chatAdapter.insert(brokerCardMessage, chatAdapter.getDataSize());
         listView.scrollToPosition(chatAdapter.getDataSize() - 1);
     }

@@ -77,15 +77,14 @@ public class SystemChatActivity extends FocusBaseFragmentActivity implements Cha
         ButterKnife.bind(this);
         title.applyDarkStyle();
         // Must run after ButterKnife.bind, since it uses title and listView.
-        notifyDataChanged();
+        initViews();
         setHideKeyboardOnTouch(true);
     }
 
     /**
-     * Despite its name, this sets up the list, reads the intent extras, creates the presenter and
-     * picks the adapter.
+     * Sets up the list, reads the intent extras, creates the presenter and picks the adapter.
      */
-    private void notifyDataChanged() {
+    private void initViews() {
         listView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.standard_line), getResources().getDimensionPixelOffset(R.dimen.margin_little_x), getResources().getDimensionPixelOffset(R.dimen.margin_small_xxxxx), getResources().getDimensionPixelOffset(R.dimen.margin_small_xxxxx));
         itemDecoration.setDrawLastItem(false);
@@ -173,7 +172,7 @@ public class SystemChatActivity extends FocusBaseFragmentActivity implements Cha
     }
 
     @Override
-    public void onMessageError(int i, String s, TIMMessage timMessage) {
+    public void onMessageError(int code, String desc, TIMMessage message) {
 
     }
 
