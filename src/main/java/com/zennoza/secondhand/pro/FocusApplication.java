@@ -50,14 +50,14 @@ public class FocusApplication extends Application implements KernelApplication.G
     public void onCreate() {
         super.onCreate();
         if (ProcessUtils.isMainProcess(this)) {
-            initRouter2();
+            initRouter();
             kernelApplication.install(this);
             kernelApplication.onCreate();
             initModules();
         }
     }
 
-    protected void initRouter2() {
+    protected void initRouter() {
         if (LogConfig.debug) {
             ARouter.openLog();
             ARouter.openDebug();
@@ -91,8 +91,8 @@ public class FocusApplication extends Application implements KernelApplication.G
     }
 
     private void initImOnMainProcess() {
-        String preocessName = StringUtils.getProcessName(this, android.os.Process.myPid());
-        if (preocessName.equals("com.zennoza.secondhand.pro")) {
+        String processName = StringUtils.getProcessName(this, android.os.Process.myPid());
+        if (processName.equals("com.zennoza.secondhand.pro")) {
             ImSdkInitializer.init(getApplicationContext());
             initAfterLogin();
         }

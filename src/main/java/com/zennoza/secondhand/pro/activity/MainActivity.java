@@ -3,6 +3,7 @@ package com.zennoza.secondhand.pro.activity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -48,7 +49,7 @@ public class MainActivity extends HWConnectActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_main);
         requestPermissionsCompat(permissions);
-        notifyDataChanged();
+        showBusinessPage();
     }
 
     /**
@@ -56,7 +57,7 @@ public class MainActivity extends HWConnectActivity {
      * commitAllowingStateLoss avoids the IllegalStateException that commit() throws after state
      * has been saved.
      */
-    private void notifyDataChanged() {
+    private void showBusinessPage() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
@@ -83,14 +84,14 @@ public class MainActivity extends HWConnectActivity {
      * array.
      */
     private boolean shouldShowRationale(String[] permissions) {
-        boolean permission = false;
+        boolean shouldShow = false;
         for (String perm : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
-                permission = true;
+                shouldShow = true;
                 break;
             }
         }
-        return permission;
+        return shouldShow;
     }
 
     @Override
@@ -100,7 +101,7 @@ public class MainActivity extends HWConnectActivity {
             case 17:
                 // A non-zero result is a denial, because PERMISSION_GRANTED is 0.
                 // An interrupted request gives empty arrays and asks nothing.
-                if (grantResults.length > 2 && (grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0)) {
+                if (grantResults.length > 2 && (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED)) {
                     // If no permission wants a rationale, the user is sent to the system settings
                     // page instead of being prompted again.
                     if (!shouldShowRationale(permissions)) {
@@ -158,11 +159,11 @@ public class MainActivity extends HWConnectActivity {
         if (webViewFragment.canGoBack()) {
             webViewFragment.goBackOrExit();
         } else {
-            onUpdate();
+            showExitDialog();
         }
     }
 
-    private void onUpdate() {
+    private void showExitDialog() {
         new AlertDialog.Builder(this)
                 .setIcon(R.drawable.ic_launcher)
                 .setTitle(R.string.app_name)

@@ -40,7 +40,7 @@ import rx.Subscription;
  */
 public abstract class FocusBaseFragmentActivity extends BaseShareActivity implements WebViewFragment.CommandListener {
 
-    private static final String TAG2 = FocusBaseFragmentActivity.class.getSimpleName();
+    private static final String TAG = FocusBaseFragmentActivity.class.getSimpleName();
     protected boolean hideKeyboardOnTouch = false;
     /**
      * Cleared in onStop and set again in onResume. IM kick events that arrive while it is false
@@ -87,7 +87,7 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
     /**
      * 监听事件改变（RxBus）
      */
-    private void notifyDataChanged() {
+    private void subscribeBusEvents() {
         // Subscribes only when there is no live subscription, so repeated onResume calls do not
         // stack handlers.
         if (busSubscription == null || busSubscription.isUnsubscribed()) {
@@ -134,9 +134,9 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
             if (rxEvent.getTag().equals(IMEventTag.FORCE_OFFLINE)) {
                 // FORCE_OFFLINE maps to 34 and SIG_EXPIRED to 35. handleKickCode turns each code
                 // into its dialog message.
-                handleKickCode(34);
+                handleKickCode(IMAccountInfo.STATUS_FORCE_OFFLINE);
             } else {
-                handleKickCode(35);
+                handleKickCode(IMAccountInfo.STATUS_SIG_EXPIRED);
             }
         } else {
             // All other events go to the registered fragments.
@@ -161,9 +161,9 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
      * 处理被踢
      */
     protected void handleKickCode(int kick_code) {
-        if (kick_code == 34) {
+        if (kick_code == IMAccountInfo.STATUS_FORCE_OFFLINE) {
             showKickDialog("您的账号已在其他地方登录，请重新登录");
-        } else if (kick_code == 35) {
+        } else if (kick_code == IMAccountInfo.STATUS_SIG_EXPIRED) {
             showKickDialog("您的账号已过期，请重新登录");
         }
     }
@@ -196,14 +196,14 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
         super.onResume();
         // Keep this order: subscribe, set resumed, then drain the pending events, so queued kick
         // events are handled now that the activity is in front.
-        notifyDataChanged();
+        subscribeBusEvents();
         resumed = true;
         for (RxEvent event : pendingEvents) {
             handleBusEvent(event);
         }
         clearPendingEvents();
         // 检查登录
-        if (IMAccountInfo.INSTANCE.getStatus() == 33) {
+        if (IMAccountInfo.INSTANCE.getStatus() == IMAccountInfo.STATUS_LOG_OUT) {
             Logger.getInstance().info("lib_im", "check im logout, reLogin");
             FocusApplication.getInstance().loginIm();
         }
@@ -224,7 +224,7 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
         // inputMethodManager is non-null only after setHideKeyboardOnTouch(true), so the
         // reflective calls run only in that case.
         if (inputMethodManager != null) {
-            onUpdate();
+            releaseInputMethodWindow();
             inputMethodManager = null;
         }
         if (busSubscription != null && !busSubscription.isUnsubscribed()) {
@@ -270,7 +270,7 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
     /**
      * 修改 inputMethodManager
      */
-    private void onUpdate() {
+    private void releaseInputMethodWindow() {
         // Calls InputMethodManager methods by name, passing this window's token and a null view.
         // ReflectUtil does nothing when a method is not declared on the runtime class.
         Object inputManager = this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -287,9 +287,9 @@ public abstract class FocusBaseFragmentActivity extends BaseShareActivity implem
         new CommonDialog.Builder(this).setContent(msg).setConfirmText("确定").setSingleButton(true).setNoTitle(true).setDialogTag("force_offline").setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IMAccountInfo.INSTANCE.setStatus(33);
+                IMAccountInfo.INSTANCE.setStatus(IMAccountInfo.STATUS_LOG_OUT);
             }
-        }).setCancelable(false).build().show(getSupportFragmentManager(), TAG2);
+        }).setCancelable(false).build().show(getSupportFragmentManager(), TAG);
     }
 
     @Override
