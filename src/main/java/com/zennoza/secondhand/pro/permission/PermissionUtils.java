@@ -92,17 +92,17 @@ public class PermissionUtils {
                                 ActivityCompat.requestPermissions(activity, new String[]{info.permissionName}, info.requestCode);
                             } else {
                                 //不支持运行时权限时 跳转到设置权限页面
-                                Intent localIntent = new Intent();
-                                localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                                Intent intent = new Intent();
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 // The package URI opens this app's details page in system
                                 // settings. The flags below keep that page out of recents and off
                                 // the back stack.
-                                localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                activity.startActivity(localIntent);
+                                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                activity.startActivity(intent);
                             }
 
                         }
@@ -142,9 +142,9 @@ public class PermissionUtils {
                 // 23, Context#checkSelfPermission reports the install-time grant even after the
                 // user revokes it in settings. PermissionChecker also consults app ops. If the
                 // package lookup fails, the permission counts as not granted.
-                int app_targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
+                int targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
                 //如果targetSdkVersion大于等于23使用  Context#checkSelfPermission
-                if (app_targetSdkVersion >= 23) {
+                if (targetSdkVersion >= Build.VERSION_CODES.M) {
                     int result = context.checkSelfPermission(permission);
                     hasPermission = PackageManager.PERMISSION_GRANTED == result;
                 } else {

@@ -7,22 +7,22 @@ import com.zennoza.secondhand.pro.chat.request.ChatApiRequest;
 import rx.Observable;
 
 /**
- * Wraps the chat api's bindDevice call with the given key and limit, sent to the ESF base url set
+ * Wraps the chat api's bindDevice call with the given device token and type, sent to the ESF base url set
  * at construction.
  */
 public class SessionRequest extends ChatApiRequest {
 
-    private final String key;
-    private final int limit;
+    private final String deviceToken;
+    private final int deviceType;
 
-    public SessionRequest(String key, int limit) {
-        this.key = key;
-        this.limit = limit;
+    public SessionRequest(String deviceToken, int deviceType) {
+        this.deviceToken = deviceToken;
+        this.deviceType = deviceType;
         setBaseUrl(UrlConfig.getEsfUrl());
     }
 
     @Override
     public Observable request(ChatApi api) {
-        return api.bindDevice(key, limit);
+        return api.bindDevice(deviceToken, deviceType);
     }
 }

@@ -15,7 +15,7 @@ public class ShareProperties extends PropertiesConfig {
 
     @Override
     protected String getFileName() {
-        // Name of the properties file that BaseProperties reads the share keys from.
+        // Name of the properties file that PropertiesConfig reads the share keys from.
         return "share.properties";
     }
 }

@@ -102,10 +102,10 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
     private void handleOpened(Context context, Bundle bundle) {
-        String NOTIFICATION_CONTENT = bundle.getString("cn.jpush.android.EXTRA");
+        String notificationContent = bundle.getString("cn.jpush.android.EXTRA");
         // A payload that does not parse gives null, so nothing is opened. Only type 1 uses the
         // url.
-        PushContent pushContent = parsePushContent(NOTIFICATION_CONTENT);
+        PushContent pushContent = parsePushContent(notificationContent);
         if (pushContent != null){
             if (pushContent.getType() == 1){
                 WebViewParams.Builder builder = new WebViewParams.Builder()
@@ -115,7 +115,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         .navigation(context);
             }
         }
-        Logger.getDefault().debug("JPush", "[JPushReceiver] EXTRA_EXTRA: " + NOTIFICATION_CONTENT);
+        Logger.getDefault().debug("JPush", "[JPushReceiver] EXTRA_EXTRA: " + notificationContent);
     }
 
     /**

@@ -60,7 +60,7 @@ public class MIPushReceiver extends PushMessageReceiver {
         }
         // The click payload carries "ext" as JSON text whose top level is an object holding
         // "conversationPeer". Without "ext" the peer stays empty.
-        String msg = (String) miPushMessage.getExtra().get("ext");
+        String msg = miPushMessage.getExtra().get("ext");
         JSONTokener jsonParser = new JSONTokener(msg != null ? msg : "");
         String peer = "";
         try {
